@@ -1,0 +1,58 @@
+package com.garlemex.sdk.live.socket;
+
+import com.garlemex.sdk.live.LiveProtocol;
+import com.garlemex.sdk.live.message.LiveErrorType;
+import com.garlemex.sdk.live.message.LiveException;
+import com.garlemex.sdk.live.message.LiveMessage;
+
+/**
+ * An instance is passed to the web socket in order to listen to socket events and pipe relevant information to the LiveManager
+ * instance.
+ *
+ */
+final class SocketListener implements com.a.a.h {
+
+    final LiveManager manager;
+
+    SocketListener(LiveManager manager) {
+        this.manager = manager;
+    }
+
+    /** Socket opened */
+    @Override
+    public final void a() {
+        manager.messageThread.start();
+    }
+
+    /** Socket closed */
+    @Override
+    public final void a(int code, String description) {
+        String lostConnectionEvent = "WS connection closed because of #" + code + " : " + description;
+        manager.messageThread.requestStop();
+        if (manager.listener != null) {
+            manager.listener.onError(new LiveException(LiveErrorType.CONNECTION_LOST, "Connection lost", (byte) 0));
+        }
+    }
+
+    /** Message received */
+    @Override
+    public final void a(String message) {
+        String receivedMessageEvent = "Received message " + message;
+
+        LiveMessage liveMessage = LiveProtocol.parseMessage(message);
+        manager.listener.onMessage(liveMessage);
+    }
+
+    /** Socket error */
+    @Override
+    public final void b() {
+        if (manager.socket != null && manager.socket.b()) {
+            manager.stop();
+        }
+
+        if (manager.listener != null) {
+            manager.listener.onError(new LiveException(LiveErrorType.UNKNOWN_ERROR, "Live Websocket Error", (byte) 0));
+        }
+    }
+
+}

@@ -1,0 +1,42 @@
+package com.garlemex.sdk.live.socket;
+
+import com.garlemex.sdk.model.User;
+import com.garlemex.sdk.request.event.ApiCallback;
+
+final class UserRequestCallback extends ApiCallback {
+
+    final LiveSession session;
+
+    UserRequestCallback(LiveSession session) {
+        super();
+        this.session = session;
+    }
+
+    @Override
+    public final void onException(Exception e, Object requestId) {
+        session.notifyConnectionLost();
+        session.stop();
+    }
+
+    @Override
+    public final void onSuccess(Object response, Object requestId) {
+        if (response instanceof User) {
+            session.userId = ((User) response).getId();
+
+            session.socketManager = new LiveManager(session.deezerConnect.getAccessToken(), session.userId);
+
+            // Notifying user registration
+            synchronized (session.userIdLock) {
+                session.userIdLock.notifyAll();
+            }
+
+            final String userIdEvent = "Got user ID " + session.userId;
+        }
+    }
+
+    @Override
+    public final void onError(String error, Object requestId) {
+        session.notifyConnectionLost();
+        session.stop();
+    }
+}

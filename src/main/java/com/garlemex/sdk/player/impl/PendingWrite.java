@@ -1,0 +1,17 @@
+package com.garlemex.sdk.player.impl;
+
+final class PendingWrite {
+	byte[] data;
+	int offset;
+	int length;
+	/**
+	 * Stream handle at enqueue time; the chunk is written only if it is still current.
+	 */
+	long position;
+
+	final PlaybackWriter owner;
+	
+	PendingWrite(PlaybackWriter owner) {
+		this.owner = owner;
+	}
+}

@@ -1,0 +1,4 @@
+package com.lorremex.android.activities;
+
+class EmptyHolder {
+}

@@ -1,0 +1,8 @@
+package com.lorremex.android.libs;
+
+/**
+ * Single-result callback with a primitive boolean, so null can never be delivered.
+ */
+public interface BooleanCallback {
+    void onResult(boolean result);
+}

@@ -1,0 +1,54 @@
+package com.lorremex.android.libs;
+
+import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
+
+import com.lorremex.android.FTApplication;
+import com.lorremex.android.models.User;
+
+public final class Preferences {
+
+    public static SharedPreferences getDefaultPreferences() {
+        return PreferenceManager.getDefaultSharedPreferences(FTApplication.getContext());
+    }
+
+    /**
+     * Returns the stored user merged with the parsed fields, but stores the raw incoming JSON, so
+     * getUser later parses only that string.
+     */
+    public static User saveUser(String json) {
+        User currentUser = getUser();
+        if (currentUser == null) {
+            currentUser = new User();
+        }
+        com.google.b.k gson = new com.google.b.k();
+        User updatedUser = gson.a(json, User.class);
+        // A null parse result leaves the existing user unchanged.
+        if (updatedUser != null) {
+            currentUser.update(updatedUser);
+        }
+        putString("PREF_USER", json);
+
+        return currentUser;
+    }
+
+    public static void putString(String key, String value) {
+        getDefaultPreferences().edit().putString(key, value).apply();
+    }
+
+    /**
+     * Returns null when no user has been saved.
+     */
+    public static User getUser() {
+            String userJson = getString("PREF_USER", null);
+            if (userJson != null) {
+                com.google.b.k gson = new com.google.b.k();
+                return gson.a(userJson, User.class);
+            }
+        return null;
+    }
+
+    public static String getString(String key, String defaultValue) {
+        return getDefaultPreferences().getString(key, defaultValue);
+    }
+}

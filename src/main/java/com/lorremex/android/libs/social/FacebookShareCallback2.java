@@ -1,0 +1,23 @@
+package com.lorremex.android.libs.social;
+
+import com.lorremex.android.libs.Callback;
+import com.lorremex.android.libs.JsonHelper;
+
+class FacebookShareCallback2 implements Callback<Void> {
+    final JsBridge bridge;
+    final JsonHelper params;
+
+    FacebookShareCallback2(JsBridge bridge, JsonHelper params) {
+        this.bridge = bridge;
+        this.params = params;
+    }
+
+    @Override
+    public void onError(Error error) {
+    }
+
+    @Override
+    public void onSuccess(Void response) {
+        bridge.sendToWebView(params.getString("callback"), null, null);
+    }
+}

@@ -1,0 +1,97 @@
+package com.lorremex.android.libs.social;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+
+import b.a.a.a.f;
+import com.lorremex.android.libs.Callback;
+import com.lorremex.oxmo_puccino.R;
+import com.twitter.sdk.android.core.TwitterAuthConfig;
+import com.twitter.sdk.android.core.ac;
+import com.twitter.sdk.android.core.identity.n;
+import com.twitter.sdk.android.tweetcomposer.ae;
+import com.twitter.sdk.android.tweetcomposer.af;
+
+/**
+ * Static wrapper around the Twitter SDK. init must run before login, because login uses
+ * loginClient without a null check.
+ */
+public class TwitterHelper {
+
+    /**
+     * Keeps the SDK from being set up twice when init is called again.
+     */
+    private static boolean initialized = false;
+    private static Callback<Void> pendingCallback;
+    private static n loginClient;
+    static com.twitter.sdk.android.core.ag session;
+
+    /**
+     * Completes the last composeTweet as a success. No-op when nothing is pending.
+     */
+    public static void completePending() {
+        if (pendingCallback != null) {
+            pendingCallback.onSuccess(null);
+            pendingCallback = null;
+        }
+    }
+
+    /**
+     * Skips the login flow when a session from an earlier login is still held.
+     */
+    public static void login(Activity activity, Callback<Void> callback) {
+        if (session == null) {
+            loginClient.a(activity, new TwitterLoginCallback(callback));
+        } else {
+            callback.onSuccess(null);
+        }
+    }
+
+    public static void init(Application app) {
+        if (!initialized) {
+            TwitterAuthConfig authConfig = new TwitterAuthConfig(
+                    app.getResources().getString(R.string.twitter_api_key),
+                    app.getResources().getString(R.string.twitter_api_secret)
+            );
+
+            f.a(
+                app,
+                new ac(authConfig),
+                new ae()
+            );
+
+            loginClient = new n();
+
+            initialized = true;
+        }
+    }
+
+    /**
+     * Replaces any callback still pending from an earlier compose.
+     */
+    public static void composeTweet(Context context, String text, Callback<Void> callback) {
+        pendingCallback = callback;
+        af composer = new af(context)
+                .a(text);
+
+        composer.d();
+    }
+
+    /**
+     * Always returns false, whether or not the login client used the result.
+     */
+    public static boolean onActivityResult(int requestCode, int resultCode, Intent result) {
+        if (loginClient != null) {
+            loginClient.a(requestCode, resultCode, result);
+        }
+
+        return false;
+    }
+
+    public static com.twitter.sdk.android.core.ag getSession() {
+        return session;
+    }
+
+}
