@@ -67,7 +67,11 @@ public class StandInServer {
         server.setExecutor(Executors.newCachedThreadPool());
         ApiRoutes.register(this);
         ObjectRoutes.register(this);
+        MusicServiceRoutes.register(this);
+        PlayerRoutes.register(this);
+        S3Routes.register(this);
         server.start();
+        LiveSocketServer.startOnce();
     }
 
     /** Starts the server once; later calls return the running one. */

@@ -4,8 +4,8 @@ import android.os.Bundle;
 
 import com.garlemex.sdk.connect.DeezerConnect;
 import com.garlemex.sdk.request.ApiRequest;
-import com.garlemex.sdk.request.event.ApiException;
-import com.garlemex.sdk.request.event.ApiRequestException;
+import com.garlemex.sdk.request.callback.ApiException;
+import com.garlemex.sdk.request.callback.ApiRequestException;
 import com.garlemex.sdk.util.Base64Encoder;
 
 import java.io.IOException;

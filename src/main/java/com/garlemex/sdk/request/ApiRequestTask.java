@@ -2,7 +2,7 @@ package com.garlemex.sdk.request;
 
 import android.os.AsyncTask;
 
-import com.garlemex.sdk.auth.web.DeezerConnect;
+import com.garlemex.sdk.connect.DeezerConnect;
 import com.garlemex.sdk.request.callback.RequestCallback;
 
 /**

@@ -173,7 +173,8 @@ public class WebViewActivity extends NetworkActivity {
         super.onCreate(savedInstanceState);
         mediaManager = new BillingHelper(this);
         setContentView(R.layout.webview);
-        FacebookLogin.init(this);
+        FacebookLogin.init(getApplication());
+        FacebookLogin.showShareDialog(this);
         initPlayerController();
         initUploadManager(savedInstanceState);
         initPurchaseManager();

@@ -49,6 +49,14 @@ public class DebugLog {
         }
     }
 
+    public static void warn(String message) {
+        if (debuggable) {
+            for (String m : message.split("\n")) {
+                Log.w(tag, m);
+            }
+        }
+    }
+
     public static void init(Context context) {
         // Only the first call takes effect.
         if (debuggable == null) {

@@ -5,9 +5,9 @@ import android.os.Bundle;
 /**
  * One object receives every Deezer SDK callback and forwards the results into PlaylistPlayer.
  */
-class DeezerEventListener implements com.garlemex.sdk.c.c.a.b_2, com.garlemex.sdk.c.d.a.d, com.garlemex.sdk.player.a.b_2,
-    com.garlemex.sdk.player.a.c, com.garlemex.sdk.player.a.d, com.garlemex.sdk.player.a.e, com.garlemex.sdk.player.a.f,
-    com.garlemex.sdk.player.a.g {
+class DeezerEventListener implements com.garlemex.sdk.auth.web.error.AuthListener, com.garlemex.sdk.request.callback.RequestCallback, com.garlemex.sdk.player.event.PlayerStatusListener,
+    com.garlemex.sdk.player.event.TimeListener, com.garlemex.sdk.player.event.ProgressListener, com.garlemex.sdk.player.event.PlaybackStateListener, com.garlemex.sdk.player.event.ProgressErrorListener,
+    com.garlemex.sdk.player.event.TimeErrorListener {
     final PlaylistPlayer player;
 
     DeezerEventListener(PlaylistPlayer playlistPlayer) {
@@ -15,23 +15,23 @@ class DeezerEventListener implements com.garlemex.sdk.c.c.a.b_2, com.garlemex.sd
     }
 
     @Override
-    public void a(Exception exception) {
+    public void onError(Exception exception) {
         DebugLog.error(exception.getMessage(), exception);
     }
 
     @Override
-    public void a(Bundle values) {
-        new com.garlemex.sdk.c.c.h().a(player.deezerConnect, player.activity);
+    public void onComplete(Bundle values) {
+        new com.garlemex.sdk.connect.SessionStore().save(player.deezerConnect, player.activity);
         player.initDeezer();
     }
 
     @Override
-    public void a() {
+    public void onCancel() {
 
     }
 
     @Override
-    public void b(String json, Object object) {
+    public void onSuccess(String json, Object object) {
         // Cleared first so that loadDeezerTrack below can send a new request.
         player.requestPending = false;
 
@@ -49,49 +49,49 @@ class DeezerEventListener implements com.garlemex.sdk.c.c.a.b_2, com.garlemex.sd
     }
 
     @Override
-    public void a(Exception exception, Object object) {
+    public void onError(Exception exception, Object object) {
         DebugLog.error(exception.getMessage(), exception);
     }
 
     @Override
-    public void a(com.garlemex.sdk.player.a.h playerStateEvent, long duration) {
-        if (playerStateEvent == com.garlemex.sdk.player.a.h.PLAYING) {
+    public void onPlayerStatus(com.garlemex.sdk.player.event.PlayerStatus playerStateEvent, long duration) {
+        if (playerStateEvent == com.garlemex.sdk.player.event.PlayerStatus.PLAYING) {
             player.playerView.onPlaying();
-        } else if (playerStateEvent == com.garlemex.sdk.player.a.h.PAUSED
-            || playerStateEvent == com.garlemex.sdk.player.a.h.RELEASED
-            || playerStateEvent == com.garlemex.sdk.player.a.h.STOPPED) {
+        } else if (playerStateEvent == com.garlemex.sdk.player.event.PlayerStatus.PAUSED
+            || playerStateEvent == com.garlemex.sdk.player.event.PlayerStatus.RELEASED
+            || playerStateEvent == com.garlemex.sdk.player.event.PlayerStatus.STOPPED) {
             player.playerView.onPaused();
-        } else if (playerStateEvent == com.garlemex.sdk.player.a.h.PLAYBACK_COMPLETED) {
+        } else if (playerStateEvent == com.garlemex.sdk.player.event.PlayerStatus.PLAYBACK_COMPLETED) {
             // Moves to the next track, wrapping to the first after the last.
             player.next();
         }
     }
 
     @Override
-    public void a(long duration) {
+    public void onTime(long duration) {
         // Both values are divided by 1000 with truncation, so 95500 becomes 95.
-        long trackDuration = player.deezerPlayer.f() / 1000;
+        long trackDuration = player.deezerPlayer.getTrackDuration() / 1000;
         long progress = duration / 1000;
         player.playerView.onProgress(progress, trackDuration);
     }
 
     @Override
-    public void a(double v) {
+    public void onProgress(double v) {
 
     }
 
     @Override
-    public void a(com.garlemex.sdk.player.a.a_2 playerCapability, double file) {
+    public void onPlaybackState(com.garlemex.sdk.player.event.PlaybackState playerCapability, double file) {
 
     }
 
     @Override
-    public void a(Exception e, double file) {
+    public void onProgressError(Exception e, double file) {
         DebugLog.error(e.getMessage(), e);
     }
 
     @Override
-    public void a(Exception e, long file) {
+    public void onTimeError(Exception e, long file) {
         DebugLog.error(e.getMessage(), e);
     }
 }

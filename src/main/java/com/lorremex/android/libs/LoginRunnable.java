@@ -12,7 +12,7 @@ class LoginRunnable implements Runnable {
 
     @Override
     public void run() {
-        player.deezerConnect.a(player.activity, new String[] { "basic_access" },
+        player.deezerConnect.authorize(player.activity, new String[] { "basic_access" },
             player.eventListener);
     }
 }

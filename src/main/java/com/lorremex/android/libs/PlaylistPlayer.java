@@ -11,8 +11,8 @@ public class PlaylistPlayer {
      */
     private final int localSource = 0, deezerSource = 1;
     Activity activity;
-    com.garlemex.sdk.c.c.a_2 deezerConnect;
-    com.garlemex.sdk.player.e deezerPlayer;
+    com.garlemex.sdk.connect.DeezerConnect deezerConnect;
+    com.garlemex.sdk.player.TrackPlayer deezerPlayer;
     DeezerEventListener eventListener;
     private AudioPlayer audioPlayer;
     Integer pendingIndex;
@@ -31,7 +31,7 @@ public class PlaylistPlayer {
         playerView = view;
 
         eventListener = new DeezerEventListener(this);
-        deezerConnect = new com.garlemex.sdk.c.c.a_2(activity, context.getResources()
+        deezerConnect = new com.garlemex.sdk.connect.DeezerConnect(activity, context.getResources()
             .getString(R.string.deezer_app_id));
 
         initAudioPlayer();
@@ -55,7 +55,7 @@ public class PlaylistPlayer {
         // Deezer IDs go through Integer.parseInt, so a non-numeric ID throws
         // NumberFormatException.
         if (currentTrack.isDeezerTrack()) {
-            if (deezerConnect.a()) {
+            if (deezerConnect.isSessionValid()) {
                 playDeezerTrack(Integer.parseInt(currentTrack.getDeezerId()));
             } else {
                 // This path fetches the track and plays its preview through the local player.
@@ -89,25 +89,25 @@ public class PlaylistPlayer {
 
     private void initDeezerPlayer() {
         try {
-            deezerPlayer = new com.garlemex.sdk.player.e(activity.getApplication(), deezerConnect,
-                new com.garlemex.sdk.player.c.c());
+            deezerPlayer = new com.garlemex.sdk.player.TrackPlayer(activity.getApplication(), deezerConnect,
+                new com.garlemex.sdk.player.network.ConnectivityMonitor());
 
             // The same listener is registered under six interfaces; each cast selects one
             // overload.
-            deezerPlayer.a((com.garlemex.sdk.player.a.g) eventListener);
-            deezerPlayer.a((com.garlemex.sdk.player.a.f) eventListener);
-            deezerPlayer.a((com.garlemex.sdk.player.a.e) eventListener);
-            deezerPlayer.a((com.garlemex.sdk.player.a.d) eventListener);
-            deezerPlayer.a((com.garlemex.sdk.player.a.c) eventListener);
-            deezerPlayer.a((com.garlemex.sdk.player.a.b_2) eventListener);
-            deezerPlayer.e();
-        } catch (com.garlemex.sdk.player.b.f | com.garlemex.sdk.c.d.a.a_2 e) {
+            deezerPlayer.addTimeErrorListener(eventListener);
+            deezerPlayer.addProgressErrorListener(eventListener);
+            deezerPlayer.addPlaybackStateListener(eventListener);
+            deezerPlayer.addProgressListener(eventListener);
+            deezerPlayer.addTimeListener(eventListener);
+            deezerPlayer.addPlayerStatusListener(eventListener);
+            deezerPlayer.stop();
+        } catch (com.garlemex.sdk.player.exception.TooManyPlayersException | com.garlemex.sdk.request.callback.ApiRequestException e) {
             DebugLog.error(e.getMessage(), e);
         }
     }
 
     private void playDeezerTrack(long id) {
-        deezerPlayer.a(id);
+        deezerPlayer.playTrack(id);
         sourceType = deezerSource;
     }
 
@@ -122,9 +122,9 @@ public class PlaylistPlayer {
     void loadDeezerTrack(int id) {
         if (!requestPending) {
             requestPending = true;
-            com.garlemex.sdk.c.d.b_2 request = com.garlemex.sdk.c.d.c.a(
+            com.garlemex.sdk.request.ApiRequest request = com.garlemex.sdk.request.RequestFactory.getTrack(
                 id);
-            deezerConnect.a(request, eventListener);
+            deezerConnect.requestAsync(request, eventListener);
         } else {
             pendingIndex = id;
         }
@@ -136,8 +136,8 @@ public class PlaylistPlayer {
     }
 
     private void logoutDeezer(boolean notify) {
-        new com.garlemex.sdk.c.c.h().a(activity);
-        deezerConnect.a(activity);
+        new com.garlemex.sdk.connect.SessionStore().clear(activity);
+        deezerConnect.logout(activity);
         if (notify) {
             playerView.onLoggedOut();
         }
@@ -166,8 +166,8 @@ public class PlaylistPlayer {
             if (sourceType == localSource) {
                 audioPlayer.play();
             } else if (sourceType == deezerSource) {
-                if (deezerPlayer.b() != com.garlemex.sdk.player.a.h.PLAYING) {
-                    deezerPlayer.c();
+                if (deezerPlayer.getPlayerStatus() != com.garlemex.sdk.player.event.PlayerStatus.PLAYING) {
+                    deezerPlayer.play();
                 }
             }
         }
@@ -186,9 +186,9 @@ public class PlaylistPlayer {
     }
 
     public void connectDeezer() {
-        // Does nothing if deezerConnect.a() is already true.
-        if (!deezerConnect.a()) {
-            if (new com.garlemex.sdk.c.c.h().b(deezerConnect, activity)) {
+        // Does nothing if deezerConnect.isSessionValid() is already true.
+        if (!deezerConnect.isSessionValid()) {
+            if (new com.garlemex.sdk.connect.SessionStore().restore(deezerConnect, activity)) {
                 initDeezer();
             } else {
                 // Clears the session quietly, without notifying the view, before showing the login
@@ -204,8 +204,8 @@ public class PlaylistPlayer {
             if (sourceType == localSource) {
                 audioPlayer.pause();
             } else if (sourceType == deezerSource) {
-                if (deezerPlayer.b() != com.garlemex.sdk.player.a.h.PAUSED) {
-                    deezerPlayer.d();
+                if (deezerPlayer.getPlayerStatus() != com.garlemex.sdk.player.event.PlayerStatus.PAUSED) {
+                    deezerPlayer.pause();
                 }
             }
         }
@@ -216,8 +216,8 @@ public class PlaylistPlayer {
             if (sourceType == localSource) {
                 audioPlayer.stop();
             } else if (sourceType == deezerSource) {
-                if (deezerPlayer.b() != com.garlemex.sdk.player.a.h.STOPPED) {
-                    deezerPlayer.e();
+                if (deezerPlayer.getPlayerStatus() != com.garlemex.sdk.player.event.PlayerStatus.STOPPED) {
+                    deezerPlayer.stop();
                 }
             }
         }

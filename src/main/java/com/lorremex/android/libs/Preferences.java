@@ -21,8 +21,8 @@ public final class Preferences {
         if (currentUser == null) {
             currentUser = new User();
         }
-        com.google.b.k gson = new com.google.b.k();
-        User updatedUser = gson.a(json, User.class);
+        com.google.gson.Gson gson = new com.google.gson.Gson();
+        User updatedUser = gson.fromJson(json, User.class);
         // A null parse result leaves the existing user unchanged.
         if (updatedUser != null) {
             currentUser.update(updatedUser);
@@ -42,8 +42,8 @@ public final class Preferences {
     public static User getUser() {
             String userJson = getString("PREF_USER", null);
             if (userJson != null) {
-                com.google.b.k gson = new com.google.b.k();
-                return gson.a(userJson, User.class);
+                com.google.gson.Gson gson = new com.google.gson.Gson();
+                return gson.fromJson(userJson, User.class);
             }
         return null;
     }

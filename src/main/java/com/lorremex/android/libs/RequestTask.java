@@ -1,9 +1,9 @@
 package com.lorremex.android.libs;
 
 import android.os.AsyncTask;
-import android.util.Xml;
 
 import java.io.UnsupportedEncodingException;
+import java.nio.charset.UnsupportedCharsetException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -39,9 +39,9 @@ class RequestTask extends AsyncTask<Void, Void, Boolean> {
                 headers = new ArrayList<>();
             }
             headers.add(new BasicHeader("Content-Type", "application/json"));
-            entity = new StringEntity(json, Xml.Encoding.UTF_8.toString());
+            entity = new StringEntity(json, "UTF-8");
             ((StringEntity) entity).setContentType("application/json");
-        } catch (UnsupportedEncodingException e) {
+        } catch (UnsupportedCharsetException e) {
             DebugLog.debug(e.getMessage(), e);
         }
 
@@ -53,7 +53,7 @@ class RequestTask extends AsyncTask<Void, Void, Boolean> {
         try {
             // A null params list sends the request with no body.
             if (params != null) {
-                entity = new UrlEncodedFormEntity(params, Xml.Encoding.UTF_8.toString());
+                entity = new UrlEncodedFormEntity(params, "UTF-8");
             }
         } catch (UnsupportedEncodingException e) {
             DebugLog.debug(e.getMessage(), e);

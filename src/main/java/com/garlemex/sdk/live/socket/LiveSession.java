@@ -10,7 +10,7 @@ import com.garlemex.sdk.live.LiveStateListener;
 import com.garlemex.sdk.request.ApiRequest;
 import com.garlemex.sdk.request.ApiRequestTask;
 import com.garlemex.sdk.request.RequestFactory;
-import com.garlemex.sdk.request.event.ApiCallback;
+import com.garlemex.sdk.request.callback.ApiCallback;
 
 /**
  *
@@ -51,7 +51,7 @@ public final class LiveSession implements LiveService {
         this.deezerConnect = deezerConnect;
 
         // Get the user ID
-        ApiRequest req = RequestFactory.newCurrentUserRequest();
+        ApiRequest req = RequestFactory.getCurrentUser();
         new ApiRequestTask(deezerConnect, userCallback).execute(new ApiRequest[] { req });
     }
 

@@ -1,7 +1,7 @@
 package com.garlemex.sdk.live.socket;
 
 import com.garlemex.sdk.model.User;
-import com.garlemex.sdk.request.event.ApiCallback;
+import com.garlemex.sdk.request.callback.ApiCallback;
 
 final class UserRequestCallback extends ApiCallback {
 
@@ -13,13 +13,13 @@ final class UserRequestCallback extends ApiCallback {
     }
 
     @Override
-    public final void onException(Exception e, Object requestId) {
+    public final void onError(Exception e, Object requestId) {
         session.notifyConnectionLost();
         session.stop();
     }
 
     @Override
-    public final void onSuccess(Object response, Object requestId) {
+    public final void handleParsed(Object response, Object requestId) {
         if (response instanceof User) {
             session.userId = ((User) response).getId();
 
@@ -35,7 +35,7 @@ final class UserRequestCallback extends ApiCallback {
     }
 
     @Override
-    public final void onError(String error, Object requestId) {
+    public final void handleRaw(String error, Object requestId) {
         session.notifyConnectionLost();
         session.stop();
     }

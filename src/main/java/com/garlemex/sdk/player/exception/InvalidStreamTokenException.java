@@ -4,7 +4,7 @@ package com.garlemex.sdk.player.exception;
  * Exception used when a provided stream token is bad.
  *
  */
-public class InvalidStreamTokenException extends PlayerException {
+public class InvalidStreamTokenException extends DecodingException {
 	
 	/**
 	 * Generate an exception with basic message.

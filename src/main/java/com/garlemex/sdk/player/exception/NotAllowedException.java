@@ -4,7 +4,7 @@ package com.garlemex.sdk.player.exception;
  * {@link PlayerException} triggered when a user is not allowed to play a track.
  *
  */
-public class NotAllowedException extends PlayerException {
+public class NotAllowedException extends LoadingException {
 	/**
 	 * Initialize the exception with the good parameters.
 	 */

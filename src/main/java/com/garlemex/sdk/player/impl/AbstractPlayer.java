@@ -1,9 +1,9 @@
 package com.garlemex.sdk.player.impl;
 
-import com.garlemex.sdk.player.event.BufferErrorListener;
-import com.garlemex.sdk.player.event.BufferEvent;
-import com.garlemex.sdk.player.event.BufferEventListener;
-import com.garlemex.sdk.player.event.BufferProgressListener;
+import com.garlemex.sdk.player.event.ProgressErrorListener;
+import com.garlemex.sdk.player.event.PlaybackState;
+import com.garlemex.sdk.player.event.PlaybackStateListener;
+import com.garlemex.sdk.player.event.ProgressListener;
 
 /**
  * An abstract implementation of {@link DataSource}.
@@ -14,34 +14,34 @@ public abstract class AbstractPlayer implements DataSource {
     /**
      * The listener for error events.
      */
-    private BufferErrorListener     errorListener;
+    private ProgressErrorListener     errorListener;
 
     /**
      * The listener for new progress events.
      */
-    private BufferProgressListener progressListener;
+    private ProgressListener progressListener;
 
     /**
      * The listener for new events.
      */
-    private BufferEventListener eventListener;
+    private PlaybackStateListener eventListener;
 
     /**
      * Each setter replaces the single listener slot for its kind. Passing null detaches it, and
      * later notifications of that kind are dropped.
      */
     @Override
-    public final void setErrorListener(final BufferErrorListener listener) {
+    public final void setErrorListener(final ProgressErrorListener listener) {
         this.errorListener = listener;
     }
 
     @Override
-    public final void setProgressListener(final BufferProgressListener listener) {
+    public final void setProgressListener(final ProgressListener listener) {
         this.progressListener = listener;
     }
 
     @Override
-    public final void setEventListener(final BufferEventListener listener) {
+    public final void setEventListener(final PlaybackStateListener listener) {
         this.eventListener = listener;
     }
 
@@ -73,7 +73,7 @@ public abstract class AbstractPlayer implements DataSource {
         if (errorListener == null) {
             return;
         }
-        errorListener.onError(e, progress);
+        errorListener.onProgressError(e, progress);
     }
 
     /**
@@ -84,11 +84,11 @@ public abstract class AbstractPlayer implements DataSource {
      * @param progress
      *            The progress at the time the event occurred.
      */
-    protected final void notifyEvent(final BufferEvent event, final double progress) {
+    protected final void notifyEvent(final PlaybackState event, final double progress) {
         if (eventListener == null) {
             return;
         }
-        eventListener.onEvent(event, progress);
+        eventListener.onPlaybackState(event, progress);
     }
 
 }

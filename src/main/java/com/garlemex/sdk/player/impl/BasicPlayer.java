@@ -6,7 +6,7 @@ import com.garlemex.sdk.log.LogRecord;
 import com.garlemex.sdk.log.RecordSender;
 import com.garlemex.sdk.live.LiveService;
 import com.garlemex.sdk.live.LiveStateListener;
-import com.garlemex.sdk.player.event.PlaybackState;
+import com.garlemex.sdk.player.event.PlayerStatus;
 
 /**
  * The class for playing track.
@@ -171,7 +171,7 @@ public final class BasicPlayer extends MultiListenerPlayer {
         if (uriRadio != null) {
             this.livePolicy = livePolicy;
             this.livePolicy.addListener(liveListener);
-            this.livePolicy.start2();
+            this.livePolicy.start();
         }
 
         this.logSender = recordSender;
@@ -209,7 +209,7 @@ public final class BasicPlayer extends MultiListenerPlayer {
             // calls add nothing until InitializingState creates a new record.
             if (listeningTimer != null
                     && listeningTimer.getListeningTime() > 30000) {
-                logSender.send(listeningTimer);
+                logSender.enqueue(listeningTimer);
 
                 listeningTimer = null;
             }
@@ -318,9 +318,9 @@ public final class BasicPlayer extends MultiListenerPlayer {
         // Only states with a loaded stream are driven. Reaching the end takes priority over the
         // buffer check. A transition refused by the current state is reported as a timed error,
         // because this runs from listener callbacks.
-        if (state.getState() != PlaybackState.STOPPED
-                && state.getState() != PlaybackState.RELEASED
-                && state.getState() != PlaybackState.INITIALIZING) {
+        if (state.getState() != PlayerStatus.STOPPED
+                && state.getState() != PlayerStatus.RELEASED
+                && state.getState() != PlayerStatus.INITIALIZING) {
             // position > 0 keeps a zero duration at position 0 from counting as completed.
             if (position > 0 && position == getDuration()) {
                 try {
@@ -346,7 +346,7 @@ public final class BasicPlayer extends MultiListenerPlayer {
     }
 
     @Override
-    public PlaybackState getState() {
+    public PlayerStatus getState() {
         return this.state.getState();
     }
 
@@ -375,7 +375,7 @@ public final class BasicPlayer extends MultiListenerPlayer {
         if (!this.modFile) {
             return;
         }
-        PlaybackState state = getState();
+        PlayerStatus state = getState();
         // States without an active stream ignore the seek as well.
         switch (state) {
         case STARTED:
@@ -417,10 +417,10 @@ public final class BasicPlayer extends MultiListenerPlayer {
         this.updateState();
         this.notifyPosition(newPos);
         this.pause();
-        this.nativePlayer.setPlaybackRate(newPos);
+        this.nativePlayer.seekTo(newPos);
         // Uses the state captured before the seek, so playback restarts only if it was PLAYING
         // then and the new position has enough buffer.
-        if (state == PlaybackState.PLAYING && this.isBufferSufficient()) {
+        if (state == PlayerStatus.PLAYING && this.isBufferSufficient()) {
             this.play();
         }
     }
@@ -449,7 +449,7 @@ public final class BasicPlayer extends MultiListenerPlayer {
      */
     @Override
     public long getDuration() {
-        return nativePlayer.getPosition();
+        return nativePlayer.getDuration();
     }
 
     /**

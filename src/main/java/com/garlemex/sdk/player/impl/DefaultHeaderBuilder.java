@@ -13,7 +13,7 @@ import javax.crypto.IllegalBlockSizeException;
 import javax.crypto.NoSuchPaddingException;
 import javax.crypto.spec.SecretKeySpec;
 
-import com.garlemex.sdk.util.encoding.Base64Encoder;
+import com.garlemex.sdk.util.Base64Encoder;
 
 /**
  * Default implementation of {@link HeaderBuilder}.

@@ -6,7 +6,7 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.net.URI;
 
-import com.garlemex.sdk.player.state.BufferState;
+import com.garlemex.sdk.player.event.PlaybackState;
 
 /*package*/final class DownloadTask implements Runnable {
 	private final URI uri;
@@ -46,11 +46,11 @@ import com.garlemex.sdk.player.state.BufferState;
 		start = 0;
 		end = HttpDataSource.DEFAULT_DOWNLOAD_THRESHOLD;
 		// Each pass fetches one range; cancel() and STOPPED are checked only between passes.
-		while (!cancelled && source.state != BufferState.STOPPED) {
+		while (!cancelled && source.state != PlaybackState.STOPPED) {
 			
 			//Pause if in pause state
 			synchronized (source.lock) {
-				while (source.state == BufferState.PAUSED) {
+				while (source.state == PlaybackState.PAUSED) {
 					try {
 						source.lock.wait();
 					} catch (InterruptedException e) {
@@ -70,12 +70,12 @@ import com.garlemex.sdk.player.state.BufferState;
 			} catch (Exception e) {
 				// Failures while PAUSED don't count; three exceptions with no data received in
 				// between stop the source.
-				if (source.state != BufferState.PAUSED) {
+				if (source.state != PlaybackState.PAUSED) {
 					currentRetryCount++;
 					//Try three times to connect.
 					if (currentRetryCount >= 3) {
 						source.notifyError(e, source.percent);
-						source.setState(BufferState.STOPPED);
+						source.setState(PlaybackState.STOPPED);
 					}
 				}
 			}
@@ -94,6 +94,6 @@ import com.garlemex.sdk.player.state.BufferState;
 				source.notifyError(e, source.percent);
 			}
 		}
-		source.setState(BufferState.STOPPED);
+		source.setState(PlaybackState.STOPPED);
 	}
 }

@@ -20,7 +20,7 @@ import org.apache.http.params.BasicHttpParams;
 import org.apache.http.params.HttpConnectionParams;
 
 import com.garlemex.sdk.player.network.NetworkMonitor;
-import com.garlemex.sdk.player.state.BufferState;
+import com.garlemex.sdk.player.event.PlaybackState;
 
 /**
  * 
@@ -32,19 +32,19 @@ import com.garlemex.sdk.player.state.BufferState;
  * </p>
  * <p>
  * This file manager has an internal state, used to know current status of application. Status
- * are represented by values defined in {@link BufferState} class. Actions allowed are :
+ * are represented by values defined in {@link PlaybackState} class. Actions allowed are :
  * <ul>
  * <li>
  * <p>
- * {@link #start3()} : this method trigger download of file (the buffer file is created if it
+ * {@link #start()} : this method trigger download of file (the buffer file is created if it
  * doesn't exist). When this action is done, file manager is in a
- * {@link BufferState#STARTED} state, or {@link BufferState#PAUSED} if network is unavailable.
+ * {@link PlaybackState#STARTED} state, or {@link PlaybackState#PAUSED} if network is unavailable.
  * </p>
  * </li>
  * <li>
  * <p>
  * {@link #stop()} : this method cancels the download and change internal
- * state to {@link BufferState#STOPPED}.
+ * state to {@link PlaybackState#STOPPED}.
  * </p>
  * </li>
  * <li>
@@ -69,7 +69,7 @@ public final class HttpDataSource extends AbstractPlayer {
 	/*package*/ long downloadedBytes;
 	/*package*/ double progress;
 	/*package*/ double percent;
-	/*package*/ BufferState state = BufferState.PAUSED;
+	/*package*/ PlaybackState state = PlaybackState.PAUSED;
 	private long trackLength;
 	/**
 	 * Minimum gain in percentage points between two progress notifications.
@@ -188,13 +188,13 @@ public final class HttpDataSource extends AbstractPlayer {
 			inputStream = executeRequest(method);
 		} catch (ClientProtocolException e) {
 			notifyError(e, percent);
-			setState(BufferState.STOPPED);
+			setState(PlaybackState.STOPPED);
 		} catch (IllegalStateException e) {
 			notifyError(e, percent);
-			setState(BufferState.STOPPED);
+			setState(PlaybackState.STOPPED);
 		} catch (IOException e) {
 			notifyError(e, percent);
-			setState(BufferState.STOPPED);
+			setState(PlaybackState.STOPPED);
 		}
 		long downloadedInRange = 0;
 		try {
@@ -203,15 +203,15 @@ public final class HttpDataSource extends AbstractPlayer {
 
 				// Reaching the advertised total ends the download loop in DownloadTask.
 				if (downloadedBytes == trackLength) {
-					setState(BufferState.STOPPED);
+					setState(PlaybackState.STOPPED);
 				}
 			}
 		} catch (FileNotFoundException e) {
 			notifyError(e, percent);
-			setState(BufferState.STOPPED);
+			setState(PlaybackState.STOPPED);
 		} catch (IOException e) {
 			notifyError(e, percent);
-			setState(BufferState.STOPPED);
+			setState(PlaybackState.STOPPED);
 		} finally {
 			if (inputStream != null) {
 				try {
@@ -300,7 +300,7 @@ public final class HttpDataSource extends AbstractPlayer {
 	 * @throws IllegalStateException 
 	 *             if current state is STOPPED or if argument is null.
 	 */
-	void setState(BufferState newState) {
+	void setState(PlaybackState newState) {
 		if (newState == null) {
 			IllegalStateException exception = new IllegalStateException("BufferManager can't have a null state.");
 			throw exception;
@@ -309,10 +309,10 @@ public final class HttpDataSource extends AbstractPlayer {
 		// Setting the current state again does nothing and sends no event. STOPPED is final: any
 		// attempt to leave it is reported, then thrown.
 		if (state != newState) {
-			if (state != BufferState.STOPPED) {
+			if (state != PlaybackState.STOPPED) {
 				state = newState;
 				
-				if (newState == BufferState.STARTED) {
+				if (newState == PlaybackState.STARTED) {
 					try {
 						synchronized (lock) {
 							lock.notifyAll();
@@ -320,7 +320,7 @@ public final class HttpDataSource extends AbstractPlayer {
 					} catch (IllegalStateException e) {
 						// Do nothing
 					}
-				} else if (newState == BufferState.STOPPED) {
+				} else if (newState == PlaybackState.STOPPED) {
 					if (downloadTask != null) {
 						// The task checks the flag only between ranges, so a range already being
 						// read is finished first.
@@ -357,7 +357,7 @@ public final class HttpDataSource extends AbstractPlayer {
 	}
 	
 	@Override
-	public final void start3() {
+	public final void start() {
 		
 		try {
 			// The task constructor creates or truncates the buffer file; an IOException from it
@@ -367,23 +367,33 @@ public final class HttpDataSource extends AbstractPlayer {
 			// The source starts PAUSED, so the PAUSED branch sends no event and the new thread
 			// waits for STARTED.
 			if (networkMonitor != null && !networkMonitor.isConnected()) {
-				setState(BufferState.PAUSED);
+				setState(PlaybackState.PAUSED);
 			} else {
-				setState(BufferState.STARTED);
+				setState(PlaybackState.STARTED);
 			}
 		} catch (Exception e) {
-			setState(BufferState.STOPPED);
+			setState(PlaybackState.STOPPED);
+		}
+	}
+
+	/**
+	 * Pauses the download between two ranges; nothing once STOPPED.
+	 */
+	@Override
+	public final void pause() {
+		if (state != PlaybackState.STOPPED) {
+			setState(PlaybackState.PAUSED);
 		}
 	}
 
 	@Override
 	public final void stop() {
-		// Does nothing before start3() or after an earlier stop(), since downloadTask is null
+		// Does nothing before start() or after an earlier stop(), since downloadTask is null
 		// then.
 		if (downloadTask != null) {
 			downloadTask.cancel();
 			downloadTask = null;
-			setState(BufferState.STOPPED);
+			setState(PlaybackState.STOPPED);
 		}
 	}
 }

@@ -41,7 +41,7 @@ public final class HttpDataSourceFactory implements DataSourceFactory {
 	}
 
 	@Override
-	public DataSource createDataSource(String uri, byte[] header) throws URISyntaxException {
+	public DataSource create(String uri, byte[] header) throws URISyntaxException {
 		return new HttpDataSource(httpClient, uri, header, baseUrl, networkMonitor);
 	}
 }

@@ -6,7 +6,7 @@ import java.net.URISyntaxException;
 import org.apache.http.client.ClientProtocolException;
 
 import com.garlemex.sdk.log.LogRecord;
-import com.garlemex.sdk.player.event.PlaybackState;
+import com.garlemex.sdk.player.event.PlayerStatus;
 import com.garlemex.sdk.player.exception.DecodingException;
 import com.garlemex.sdk.player.exception.LoadingException;
 
@@ -29,7 +29,7 @@ final class InitializingState extends PlayerState {
      */
     InitializingState(final BasicPlayer player,
             final long position, final String formatId) {
-        super(PlaybackState.INITIALIZING);
+        super(PlayerStatus.INITIALIZING);
         this.player = player;
         this.startPosition = position;
         this.streamUrl = formatId;

@@ -1,8 +1,8 @@
 package com.garlemex.sdk.player.impl;
 
-import com.garlemex.sdk.network.api.exception.ApiException;
+import com.garlemex.sdk.request.callback.ApiException;
 import com.garlemex.sdk.live.LiveStateListener;
-import com.garlemex.sdk.player.event.PlaybackState;
+import com.garlemex.sdk.player.event.PlayerStatus;
 import com.garlemex.sdk.player.exception.ConnectionException;
 
 /**
@@ -25,7 +25,7 @@ final class LiveStreamListener implements LiveStateListener {
     public void onStarted() {
         player.notifyTimedError(new ConnectionException(), player.position);
         // ReleasedState accepts neither stop nor release, so both calls are skipped once released.
-        if (player.getState() != PlaybackState.RELEASED) {
+        if (player.getState() != PlayerStatus.RELEASED) {
             player.stop();
         }
     }
@@ -33,7 +33,7 @@ final class LiveStreamListener implements LiveStateListener {
     @Override
     public void onStopped() {
         player.notifyTimedError(new ApiException(), player.position);
-        if (player.getState() != PlaybackState.RELEASED) {
+        if (player.getState() != PlayerStatus.RELEASED) {
             // stop must come before release, because only StoppedState accepts release.
             player.stop();
             player.release();
@@ -43,7 +43,7 @@ final class LiveStreamListener implements LiveStateListener {
     @Override
     public void onConnectionLost() {
         player.notifyTimedError(new ConnectionException(), player.position);
-        if (player.getState() != PlaybackState.RELEASED) {
+        if (player.getState() != PlayerStatus.RELEASED) {
             player.stop();
             player.release();
         }

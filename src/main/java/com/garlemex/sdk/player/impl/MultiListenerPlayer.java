@@ -4,14 +4,14 @@ import java.util.ArrayList;
 import java.util.List;
 
 import com.garlemex.sdk.player.AudioPlayer;
-import com.garlemex.sdk.player.event.BufferErrorListener;
-import com.garlemex.sdk.player.event.BufferEvent;
-import com.garlemex.sdk.player.event.BufferEventListener;
-import com.garlemex.sdk.player.event.BufferProgressListener;
+import com.garlemex.sdk.player.event.ProgressErrorListener;
 import com.garlemex.sdk.player.event.PlaybackState;
-import com.garlemex.sdk.player.impl.PositionListener;
-import com.garlemex.sdk.player.event.TimedErrorListener;
-import com.garlemex.sdk.player.event.TransitionListener;
+import com.garlemex.sdk.player.event.PlaybackStateListener;
+import com.garlemex.sdk.player.event.ProgressListener;
+import com.garlemex.sdk.player.event.PlayerStatus;
+import com.garlemex.sdk.player.event.TimeListener;
+import com.garlemex.sdk.player.event.TimeErrorListener;
+import com.garlemex.sdk.player.event.PlayerStatusListener;
 
 /**
  * This player keeps lists of listeners notified on its events.
@@ -20,56 +20,56 @@ import com.garlemex.sdk.player.event.TransitionListener;
 public abstract class MultiListenerPlayer implements AudioPlayer {
 
     /** The position listeners. */
-    private final List<PositionListener> positionListeners   = new ArrayList<PositionListener>();
+    private final List<TimeListener> positionListeners   = new ArrayList<TimeListener>();
 
     /** The transition listeners. */
-    private final List<TransitionListener> transitionListeners = new ArrayList<TransitionListener>();
+    private final List<PlayerStatusListener> transitionListeners = new ArrayList<PlayerStatusListener>();
 
     /** The Timed Error listeners. */
-    private final List<TimedErrorListener>    timedErrorListeners = new ArrayList<TimedErrorListener>();
+    private final List<TimeErrorListener>    timedErrorListeners = new ArrayList<TimeErrorListener>();
 
     /** The error listeners. */
-    private final List<BufferErrorListener>     errorListeners      = new ArrayList<BufferErrorListener>();
+    private final List<ProgressErrorListener>     errorListeners      = new ArrayList<ProgressErrorListener>();
 
     /** The progress listeners. */
-    private final List<BufferProgressListener> progressListeners   = new ArrayList<BufferProgressListener>();
+    private final List<ProgressListener> progressListeners   = new ArrayList<ProgressListener>();
 
     /** The event listeners. */
-    private final List<BufferEventListener> eventListeners      = new ArrayList<BufferEventListener>();
+    private final List<PlaybackStateListener> eventListeners      = new ArrayList<PlaybackStateListener>();
 
     /**
      * Listeners are appended with no duplicate or null check, and this class offers no way to
      * remove them. Registering an object twice makes it receive each event twice.
      */
     @Override
-    public final void addErrorListener(final BufferErrorListener listener) {
+    public final void addErrorListener(final ProgressErrorListener listener) {
         this.errorListeners.add(listener);
 
     }
 
     @Override
-    public final void addProgressListener(final BufferProgressListener listener) {
+    public final void addProgressListener(final ProgressListener listener) {
         this.progressListeners.add(listener);
 
     }
 
     @Override
-    public final void addEventListener(final BufferEventListener listener) {
+    public final void addEventListener(final PlaybackStateListener listener) {
         this.eventListeners.add(listener);
     }
 
     @Override
-    public final void addTimedErrorListener(final TimedErrorListener listener) {
+    public final void addTimedErrorListener(final TimeErrorListener listener) {
         this.timedErrorListeners.add(listener);
     }
 
     @Override
-    public final void addPositionListener(final PositionListener listener) {
+    public final void addPositionListener(final TimeListener listener) {
         this.positionListeners.add(listener);
     }
 
     @Override
-    public final void addTransitionListener(final TransitionListener listener) {
+    public final void addTransitionListener(final PlayerStatusListener listener) {
         this.transitionListeners.add(listener);
 
     }
@@ -84,7 +84,7 @@ public abstract class MultiListenerPlayer implements AudioPlayer {
         // Listeners run in registration order on the calling thread. One that throws stops the
         // loop, so later listeners miss that event. Adding a listener from inside a callback makes
         // the ArrayList iterator throw ConcurrentModificationException.
-        for (final BufferProgressListener listener : progressListeners) {
+        for (final ProgressListener listener : progressListeners) {
             listener.onProgress(progress);
         }
     }
@@ -97,8 +97,8 @@ public abstract class MultiListenerPlayer implements AudioPlayer {
      */
     protected final void notifyPosition(final long position) {
         // BasicPlayer passes milliseconds already clamped to the range from 0 to the duration.
-        for (final PositionListener listener : positionListeners) {
-            listener.onPositionChanged(position);
+        for (final TimeListener listener : positionListeners) {
+            listener.onTime(position);
         }
     }
 
@@ -113,8 +113,8 @@ public abstract class MultiListenerPlayer implements AudioPlayer {
      */
     protected final void notifyTimedError(final Exception e, final long position) {
 
-        for (final TimedErrorListener listener : timedErrorListeners) {
-            listener.onError(e, position);
+        for (final TimeErrorListener listener : timedErrorListeners) {
+            listener.onTimeError(e, position);
         }
     }
 
@@ -129,8 +129,8 @@ public abstract class MultiListenerPlayer implements AudioPlayer {
      */
     protected final void notifyError(final Exception e, final double progress) {
 
-        for (final BufferErrorListener listener : errorListeners) {
-            listener.onError(e, progress);
+        for (final ProgressErrorListener listener : errorListeners) {
+            listener.onProgressError(e, progress);
         }
     }
 
@@ -142,11 +142,11 @@ public abstract class MultiListenerPlayer implements AudioPlayer {
      * @param progress
      *            The progress at this time.
      */
-    protected final void notifyEvent(final BufferEvent event,
+    protected final void notifyEvent(final PlaybackState event,
             final double progress) {
 
-        for (final BufferEventListener listener : eventListeners) {
-            listener.onEvent(event, progress);
+        for (final PlaybackStateListener listener : eventListeners) {
+            listener.onPlaybackState(event, progress);
         }
     }
 
@@ -159,13 +159,13 @@ public abstract class MultiListenerPlayer implements AudioPlayer {
      *            the current position at this time
      */
     public final void notifyTransition(
-            final PlaybackState state, final long position) {
+            final PlayerStatus state, final long position) {
 
         // Called by BasicPlayer.setState before the new state's onEnter. Listeners therefore see
         // the new state before its entry actions run, and those actions may trigger a further
         // transition.
-        for (final TransitionListener listener : transitionListeners) {
-            listener.onTransition(state, position);
+        for (final PlayerStatusListener listener : transitionListeners) {
+            listener.onPlayerStatus(state, position);
         }
     }
 

@@ -1,7 +1,7 @@
 package com.garlemex.sdk.player.impl;
 
 import com.garlemex.sdk.player.network.NetworkStateListener;
-import com.garlemex.sdk.player.state.BufferState;
+import com.garlemex.sdk.player.event.PlaybackState;
 
 final class NetworkStateHandler implements NetworkStateListener {
 	final HttpDataSource source;
@@ -17,8 +17,8 @@ final class NetworkStateHandler implements NetworkStateListener {
 	@Override
 	public final void onStateChanged(boolean connected) {
 		//If current state is STOPPED, we must no notice the listener.
-		if (source.state != BufferState.STOPPED) {
-			source.setState(connected ? BufferState.STARTED : BufferState.PAUSED);
+		if (source.state != PlaybackState.STOPPED) {
+			source.setState(connected ? PlaybackState.STARTED : PlaybackState.PAUSED);
 		}
 		
 	}

@@ -1,6 +1,6 @@
 package com.garlemex.sdk.player.impl;
 
-import com.garlemex.sdk.player.event.PlaybackState;
+import com.garlemex.sdk.player.event.PlayerStatus;
 
 /**
  * 
@@ -14,7 +14,7 @@ final class PausedState extends PlayerState {
     final BasicPlayer player;
 
     PausedState(final BasicPlayer player) {
-        super(PlaybackState.PAUSED);
+        super(PlayerStatus.PAUSED);
         this.player = player;
     }
 
@@ -61,7 +61,7 @@ final class PausedState extends PlayerState {
 
     @Override
     public void onEnter() {
-        this.player.nativePlayer.start();
+        this.player.nativePlayer.pause();
     }
 
 }

@@ -1,6 +1,6 @@
 package com.garlemex.sdk.player.impl;
 
-import com.garlemex.sdk.player.event.PlaybackState;
+import com.garlemex.sdk.player.event.PlayerStatus;
 
 /**
  * In this class, the playback restart or pass in stop state.
@@ -12,7 +12,7 @@ final class PlaybackCompletedState extends PlayerState {
     final BasicPlayer player;
 
     PlaybackCompletedState(final BasicPlayer player) {
-        super(PlaybackState.PLAYBACK_COMPLETED);
+        super(PlayerStatus.PLAYBACK_COMPLETED);
         this.player = player;
     }
 
@@ -58,7 +58,7 @@ final class PlaybackCompletedState extends PlayerState {
 
     @Override
     public void onEnter() {
-        player.nativePlayer.start();
+        player.nativePlayer.pause();
     }
 
 }

@@ -11,6 +11,11 @@ public interface Player {
 	public long getPosition();
 
 	/**
+	 * @return duration of the current track in milliseconds, 0 while unknown.
+	 */
+	public long getDuration();
+
+	/**
 	 * Start the playback.
 	 */
 	public void start();

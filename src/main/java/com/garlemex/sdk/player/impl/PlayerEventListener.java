@@ -1,17 +1,17 @@
 package com.garlemex.sdk.player.impl;
 
-import com.garlemex.sdk.player.event.BufferErrorListener;
-import com.garlemex.sdk.player.event.BufferEvent;
-import com.garlemex.sdk.player.event.BufferEventListener;
-import com.garlemex.sdk.player.event.BufferProgressListener;
+import com.garlemex.sdk.player.event.ProgressErrorListener;
 import com.garlemex.sdk.player.event.PlaybackState;
+import com.garlemex.sdk.player.event.PlaybackStateListener;
+import com.garlemex.sdk.player.event.ProgressListener;
+import com.garlemex.sdk.player.event.PlayerStatus;
 
 /**
  * This class represents the event listener on a {@link DataSource}.
  * 
  */
-final class PlayerEventListener implements BufferErrorListener,
-        BufferProgressListener, BufferEventListener {
+final class PlayerEventListener implements ProgressErrorListener,
+        ProgressListener, PlaybackStateListener {
 
     /** The player. */
     final BasicPlayer player;
@@ -26,10 +26,10 @@ final class PlayerEventListener implements BufferErrorListener,
 
     @Override
     public void onProgress(final double bufferProgress) {
-        // The native buffer size follows the stream position only once some data has arrived.
+        // The native buffer size follows the stream length, known once some data has arrived.
         if (bufferProgress > 0) {
             this.player.nativePlayer.setBufferSize(player.streamPlayer
-                    .getPosition());
+                    .getLength());
         }
         // Store and clamp first, then notify with the clamped value, then re-evaluate.
         // Re-evaluating may switch between playing and waiting for data.
@@ -39,7 +39,7 @@ final class PlayerEventListener implements BufferErrorListener,
     }
 
     @Override
-    public void onEvent(final BufferEvent playerEvent,
+    public void onPlaybackState(final PlaybackState playerEvent,
             final double bufferProgress) {
         this.player.setBufferProgress(bufferProgress);
         this.player.notifyEvent(playerEvent, this.player.bufferProgress);
@@ -47,12 +47,12 @@ final class PlayerEventListener implements BufferErrorListener,
     }
 
     @Override
-    public void onError(final Exception e, final double bufferProgress) {
+    public void onProgressError(final Exception e, final double bufferProgress) {
         this.player.setBufferProgress(bufferProgress);
         this.player.notifyError(e, this.player.bufferProgress);
         // A released player is not stopped again, since ReleasedState refuses stop and would raise
         // another timed error.
-        if (player.getState() != PlaybackState.RELEASED) {
+        if (player.getState() != PlayerStatus.RELEASED) {
             this.player.stop();
         }
 

@@ -1,6 +1,6 @@
 package com.garlemex.sdk.player.impl;
 
-import com.garlemex.sdk.player.event.PlaybackState;
+import com.garlemex.sdk.player.event.PlayerStatus;
 
 /**
  * In this class, you will find the diagram state of the class BasicPlayer.
@@ -8,7 +8,7 @@ import com.garlemex.sdk.player.event.PlaybackState;
  */
 public abstract class PlayerState {
     /** The current state of the playback. */
-    private PlaybackState state;
+    private PlayerStatus state;
 
     /**
      * Default constructor.
@@ -16,7 +16,7 @@ public abstract class PlayerState {
      * @param state
      *            The playback state
      */
-    protected PlayerState(final PlaybackState state) {
+    protected PlayerState(final PlayerStatus state) {
         // The state value is fixed per instance. A transition installs a new PlayerState subclass
         // instead of changing this field.
         this.state = state;
@@ -25,7 +25,7 @@ public abstract class PlayerState {
     /**
      * @return The current state
      */
-    public final PlaybackState getState() {
+    public final PlayerStatus getState() {
         return state;
     }
 
@@ -50,7 +50,7 @@ public abstract class PlayerState {
         // The message names the target state the call would have led to. BasicPlayer catches this
         // exception and reports it as a timed error instead of letting it propagate.
         throw new IllegalStateException("Invalid transition from " + state
-                + " to state " + PlaybackState.INITIALIZING);
+                + " to state " + PlayerStatus.INITIALIZING);
     }
 
     /**
@@ -60,7 +60,7 @@ public abstract class PlayerState {
      */
     public void play() {
         throw new IllegalStateException("Invalid transition from " + state
-                + " to state " + PlaybackState.PLAYING);
+                + " to state " + PlayerStatus.PLAYING);
     }
 
     /**
@@ -70,7 +70,7 @@ public abstract class PlayerState {
      */
     public void pause() {
         throw new IllegalStateException("Invalid transition from " + state
-                + " to state " + PlaybackState.PAUSED);
+                + " to state " + PlayerStatus.PAUSED);
     }
 
     /**
@@ -80,7 +80,7 @@ public abstract class PlayerState {
      */
     public void waitForData() {
         throw new IllegalStateException("Invalid transition from " + state
-                + " to state " + PlaybackState.WAITING_FOR_DATA);
+                + " to state " + PlayerStatus.WAITING_FOR_DATA);
     }
 
     /**
@@ -92,7 +92,7 @@ public abstract class PlayerState {
         // Reports PLAYING as the target, as play does. States that ignore resume override it with
         // an empty body.
         throw new IllegalStateException("Invalid transition from " + state
-                + " to state " + PlaybackState.PLAYING);
+                + " to state " + PlayerStatus.PLAYING);
     }
 
     /**
@@ -104,7 +104,7 @@ public abstract class PlayerState {
         // Only PlayingState moves on here, and PlaybackCompletedState ignores a repeat. Elsewhere,
         // updateState reaching the end reports this exception as a timed error.
         throw new IllegalStateException("Invalid transition from " + state
-                + " to state " + PlaybackState.PLAYBACK_COMPLETED);
+                + " to state " + PlayerStatus.PLAYBACK_COMPLETED);
     }
 
     /**
@@ -114,7 +114,7 @@ public abstract class PlayerState {
      */
     public void stop() {
         throw new IllegalStateException("Invalid transition from " + state
-                + " to state " + PlaybackState.STOPPED);
+                + " to state " + PlayerStatus.STOPPED);
     }
 
     /**
@@ -126,7 +126,7 @@ public abstract class PlayerState {
         // Only StoppedState moves on to RELEASED, and ReleasedState ignores a repeat. From any
         // other state the player must be stopped first.
         throw new IllegalStateException("Invalid transition from " + state
-                + " to state " + PlaybackState.RELEASED);
+                + " to state " + PlayerStatus.RELEASED);
     }
 
 }

@@ -1,6 +1,6 @@
 package com.garlemex.sdk.player.impl;
 
-import com.garlemex.sdk.player.event.PlaybackState;
+import com.garlemex.sdk.player.event.PlayerStatus;
 
 /**
  * In this state, the playback can be paused or stopped and want more data.
@@ -12,7 +12,7 @@ final class PlayingState extends PlayerState {
     final BasicPlayer player;
 
     PlayingState(final BasicPlayer player) {
-        super(PlaybackState.PLAYING);
+        super(PlayerStatus.PLAYING);
         this.player = player;
     }
 
@@ -60,8 +60,8 @@ final class PlayingState extends PlayerState {
     public void onEnter() {
         // Relies on streamPlayer having been created by InitializingState before any path can
         // reach PLAYING.
-        player.nativePlayer.setBufferSize(player.streamPlayer.getPosition());
-        this.player.nativePlayer.pause();
+        player.nativePlayer.setBufferSize(player.streamPlayer.getLength());
+        this.player.nativePlayer.start();
     }
 
 }

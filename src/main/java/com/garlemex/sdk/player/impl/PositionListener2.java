@@ -1,6 +1,6 @@
 package com.garlemex.sdk.player.impl;
 
-import com.garlemex.sdk.player.event.PlaybackState;
+import com.garlemex.sdk.player.event.PlayerStatus;
 
 /**
  * This class represents the position listener on a {@link Player}.
@@ -28,7 +28,7 @@ final class PositionListener2 implements PlayerListener {
         // Position is reset before reporting, so the timed error always carries 0.
         this.player.setPosition(0, false);
         this.player.notifyTimedError(e, player.position);
-        if (player.getState() != PlaybackState.RELEASED) {
+        if (player.getState() != PlayerStatus.RELEASED) {
             this.player.stop();
         }
     }

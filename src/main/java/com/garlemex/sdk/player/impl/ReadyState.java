@@ -1,6 +1,6 @@
 package com.garlemex.sdk.player.impl;
 
-import com.garlemex.sdk.player.event.PlaybackState;
+import com.garlemex.sdk.player.event.PlayerStatus;
 
 /**
  * This state is triggered once the uri is valid and the TrackSource gives all
@@ -15,7 +15,7 @@ final class ReadyState extends PlayerState {
     final BasicPlayer player;
 
     ReadyState(final BasicPlayer player) {
-        super(PlaybackState.READY);
+        super(PlayerStatus.READY);
         this.player = player;
     }
 

@@ -1,6 +1,6 @@
 package com.garlemex.sdk.player.impl;
 
-import com.garlemex.sdk.player.event.PlaybackState;
+import com.garlemex.sdk.player.event.PlayerStatus;
 
 /**
  * 
@@ -13,7 +13,7 @@ final class ReleasedState extends PlayerState {
     final BasicPlayer player;
 
     ReleasedState(final BasicPlayer player) {
-        super(PlaybackState.RELEASED);
+        super(PlayerStatus.RELEASED);
         this.player = player;
     }
 

@@ -1,6 +1,6 @@
 package com.garlemex.sdk.player.impl;
 
-import com.garlemex.sdk.player.event.PlaybackState;
+import com.garlemex.sdk.player.event.PlayerStatus;
 
 /**
  * Initial state of the player: a track can be loaded.
@@ -12,7 +12,7 @@ final class StartedState extends PlayerState {
     final BasicPlayer player;
 
     StartedState(final BasicPlayer player) {
-        super(PlaybackState.STARTED);
+        super(PlayerStatus.STARTED);
         this.player = player;
     }
 

@@ -1,6 +1,6 @@
 package com.garlemex.sdk.player.impl;
 
-import com.garlemex.sdk.player.event.PlaybackState;
+import com.garlemex.sdk.player.event.PlayerStatus;
 
 /**
  * 
@@ -13,7 +13,7 @@ final class StoppedState extends PlayerState {
     final BasicPlayer player;
 
     StoppedState(final BasicPlayer player) {
-        super(PlaybackState.STOPPED);
+        super(PlayerStatus.STOPPED);
         this.player = player;
 
     }

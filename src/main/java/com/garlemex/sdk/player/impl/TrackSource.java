@@ -1,6 +1,7 @@
 package com.garlemex.sdk.player.impl;
 
 import com.garlemex.sdk.player.exception.InvalidStreamTokenException;
+import com.garlemex.sdk.player.exception.LoadingException;
 import com.garlemex.sdk.player.exception.NotAllowedException;
 
 /**
@@ -14,8 +15,9 @@ public interface TrackSource {
 	 * @param index index of track
 	 * @throws InvalidStreamTokenException thrown when provided stream token is invalid
 	 * @throws NotAllowedException if user is not allowed to play this song.
+	 * @throws LoadingException if the track can't be loaded.
 	 */
-	public void loadTrack(String trackId, String access, int index) throws InvalidStreamTokenException, NotAllowedException;
+	public void loadTrack(String trackId, String access, int index) throws InvalidStreamTokenException, NotAllowedException, LoadingException;
 	
 	/**
 	 * Retrieve stream id of stream.

@@ -88,7 +88,7 @@ public class BillingHelper {
             iabHelper.a(new SetupListener(this, callback));
         } else {
             if (setupState == 1) {
-                callback.onResult(null);
+                callback.onResponse(null);
             } else if (setupState == 2) {
                 callback.onError(null);
             }

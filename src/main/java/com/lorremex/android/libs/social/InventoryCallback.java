@@ -16,7 +16,7 @@ class InventoryCallback extends ApiCallback {
     }
 
     @Override
-    public void onResult(String data) {
+    public void onResponse(String data) {
         helper.iabHelper.a(true, new InventoryListener(this));
     }
 

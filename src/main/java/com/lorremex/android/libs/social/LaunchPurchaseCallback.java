@@ -19,7 +19,7 @@ class LaunchPurchaseCallback extends ApiCallback {
     }
 
     @Override
-    public void onResult(String data) {
+    public void onResponse(String data) {
         helper.launchPurchase(sku, callback);
     }
 

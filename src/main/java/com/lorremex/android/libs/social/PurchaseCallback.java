@@ -13,7 +13,7 @@ class PurchaseCallback extends ApiCallback {
     }
 
     @Override
-    public void onResult(String s) {
+    public void onResponse(String s) {
         bridge.sendToWebView(params.getString("success"), s, null);
     }
 

@@ -24,7 +24,7 @@ class SetupListener implements i {
         if (result.b()) {
             DebugLog.debug("In-app Billing setup: " + result);
             helper.setupState = 1;
-            callback.onResult(null);
+            callback.onResponse(null);
         } else {
             DebugLog.debug("Problem setting up In-app Billing: " + result);
             helper.setupState = 2;

@@ -1,0 +1,44 @@
+package com.garlemex.sdk.model;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * An editorial selection of the music service, built from its api JSON.
+ * 
+ */
+public final class Editorial {
+
+   /** the editorial's id */
+   private final long id;
+
+   /** the editorial's name */
+   private final String name;
+
+   /**
+    * Creates the editorial from its JSON.
+    * 
+    * @param json
+    *           the JSON object
+    * @throws JSONException
+    *            if the id is missing
+    */
+   public Editorial(JSONObject json) throws JSONException {
+      this.id = json.getLong("id");
+      this.name = json.optString("name", null);
+   }
+
+   /**
+    * @return the editorial's id
+    */
+   public long getId() {
+      return id;
+   }
+
+   /**
+    * @return the editorial's name
+    */
+   public String getName() {
+      return name;
+   }
+}

@@ -1,0 +1,102 @@
+package com.garlemex.sdk.live.socket;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+
+import com.garlemex.sdk.connect.DeezerConnect;
+import com.garlemex.sdk.connect.SessionStore;
+import com.garlemex.sdk.live.LiveStateListener;
+import com.lorremex.standin.LiveSocketServer;
+import com.lorremex.standin.MusicServiceRoutes;
+import com.lorremex.standin.StandInServer;
+
+import java.util.Set;
+import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import org.java_websocket.WebSocket;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class LiveSessionTest {
+
+    /** Counts what a session tells its listener. */
+    public static class Events implements LiveStateListener {
+        public final AtomicInteger started = new AtomicInteger();
+        public final AtomicInteger lost = new AtomicInteger();
+
+        @Override public void onStarted() { started.incrementAndGet(); }
+        @Override public void onStopped() { }
+        @Override public void onConnectionLost() { lost.incrementAndGet(); }
+    }
+
+    /** A device signed in as the user: a connection restored from its stored session. */
+    public static DeezerConnect device(long user) {
+        StandInServer.start();
+        Context context = RuntimeEnvironment.getApplication();
+        context.getSharedPreferences("garlemex-session", 0).edit()
+            .putString("access_token", MusicServiceRoutes.issueToken(user)).putString("app_id", "app").commit();
+        DeezerConnect connect = new DeezerConnect(context, "app");
+        new SessionStore().restore(connect, context);
+        return connect;
+    }
+
+    public static LiveSession live(long user, Events events) {
+        LiveSession session = new LiveSession(device(user));
+        session.addListener(events);
+        session.start();
+        return session;
+    }
+
+    public static void await(Callable<Boolean> condition) throws Exception {
+        for (long end = System.currentTimeMillis() + 10000; !condition.call(); Thread.sleep(20)) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    static Set<WebSocket> subscribers(String key) {
+        Set<WebSocket> set = LiveSocketServer.startOnce().subscribers.get(key);
+        return set == null ? java.util.Collections.<WebSocket>emptySet() : set;
+    }
+
+    @Test
+    public void aPlayOnOneDeviceStartsTheOtherNotItself() throws Exception {
+        Events eventsA = new Events(), eventsB = new Events();
+        LiveSession a = live(7, eventsA), b = live(7, eventsB);
+        await(() -> subscribers("7_7_STREAM").size() == 2);
+
+        a.play(42);
+        await(() -> eventsB.started.get() == 1);
+        b.play(43);
+        await(() -> eventsA.started.get() == 1);
+        a.play(44);
+        await(() -> eventsB.started.get() == 2);
+        assertEquals(1, eventsA.started.get());
+        a.stop();
+        b.stop();
+    }
+
+    @Test
+    public void stopUnsubscribesAndCloses_aLostSocketIsReportedUnlessStopped() throws Exception {
+        Events eventsA = new Events(), eventsB = new Events();
+        LiveSession a = live(8, eventsA), b = live(8, eventsB);
+        await(() -> subscribers("8_8_STREAM").size() == 2);
+
+        b.stop();
+        await(() -> subscribers("8_8_STREAM").size() == 1);
+        assertTrue(LiveSocketServer.startOnce().received.contains("[\"unsub\",\"8_8_STREAM\"]"));
+        await(() -> b.socketManager.socket.isClosed());
+
+        subscribers("8_8_STREAM").iterator().next().close();
+        await(() -> eventsA.lost.get() == 1);
+        assertEquals(0, eventsB.lost.get());
+    }
+}

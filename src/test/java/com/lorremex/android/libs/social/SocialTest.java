@@ -1,0 +1,90 @@
+package com.lorremex.android.libs.social;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import com.facebook.AccessToken;
+import com.facebook.GraphRequest;
+import com.lorremex.oxmo_puccino.R;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Facebook and Twitter jobs from the bridge, against the sign-in stand-ins. */
+@RunWith(RobolectricTestRunner.class)
+public class SocialTest {
+
+    @Test
+    public void facebookConnectGivesTheIssuedTokenOrTheError() throws Exception {
+        Page page = new Page();
+        String connect = "{\"success\":\"ok\",\"error\":\"ko\"}";
+        page.bridge.logout("{}");
+        page.bridge.facebookConnect(connect);
+        JSONObject result = new JSONObject(page.await("ok"));
+        assertEquals(AccessToken.a().b(), result.getString("token"));
+        assertEquals(AccessToken.a().i(), result.getString("userId"));
+
+        page.bridge.logout("{}");
+        com.facebook.login.r.cancelNext();
+        page.bridge.facebookConnect(connect);
+        assertEquals("{}", page.await("ko"));
+
+        com.facebook.login.r.refuseNext("denied");
+        page.bridge.facebookConnect(connect);
+        assertEquals("denied", new JSONObject(page.await("ko")).getString("message"));
+        assertNull(AccessToken.a());
+    }
+
+    @Test
+    public void facebookMultiPostListsTheWallFirstThenThePages() throws Exception {
+        Page page = new Page();
+        String pageToken = GraphRequest.addPage("42", "Band");
+        page.bridge.logout("{}");
+        page.bridge.facebookMultiPost("{\"callback\":\"pages\"}");
+        JSONArray list = new JSONArray(page.await("pages"));
+        AccessToken token = AccessToken.a();
+        assertEquals(2, list.length());
+        assertEquals(new JSONObject().put("id", token.i()).put("name", page.activity.getString(R.string.facebook_user_wall))
+                .put("access_token", token.b()).toString(), list.getJSONObject(0).toString());
+        assertEquals(new JSONObject().put("id", "42").put("name", page.activity.getString(R.string.facebook_page_prefix) + "Band")
+                .put("access_token", pageToken).toString(), list.getJSONObject(1).toString());
+    }
+
+    @Test
+    public void facebookShareCallsBackOnceShared() throws Exception {
+        Page page = new Page();
+        page.bridge.shareFacebook("{\"title\":\"T\",\"description\":\"D\",\"link\":\"http://localhost/x\","
+                + "\"picture\":\"http://localhost/p.png\",\"callback\":\"shared\"}");
+        assertEquals("", page.await("shared"));
+    }
+
+    @Test
+    public void twitterShareCallsBackWhenTheAppResumes() throws Exception {
+        Page page = new Page();
+        page.bridge.shareTwitter("{\"text\":\"listen\",\"callback\":\"tweeted\"}");
+        Intent composer = shadowOf(page.activity).getNextStartedActivity();
+        assertEquals("listen", composer.getStringExtra(Intent.EXTRA_TEXT));
+        Page.idle();
+        assertFalse(String.valueOf(shadowOf(page.activity.webView).getLastLoadedUrl()).contains("tweeted"));
+        page.controller.pause().resume();
+        assertEquals("", page.await("tweeted"));
+    }
+
+    @Test
+    public void twitterMultiPostGivesTheSessionsTokenSecretAndUser() throws Exception {
+        Page page = new Page();
+        page.bridge.twitterMultiPost("{\"callback\":\"tw\"}");
+        JSONObject result = new JSONObject(page.await("tw"));
+        com.twitter.sdk.android.core.ag session = TwitterHelper.getSession();
+        assertEquals(session.a().b, result.getString("token"));
+        assertEquals(session.a().c, result.getString("secret"));
+        assertEquals(session.c(), result.getLong("userId"));
+    }
+}

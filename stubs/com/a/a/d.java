@@ -1,0 +1,60 @@
+/*
+ * Stands for the web socket client the SDK's live session (LiveManager, MessageSenderThread) calls under
+ * the short name com.a.a.d: a thin class over the served Java-WebSocket client that hands its events on
+ * to a com.a.a.h listener.
+ */
+package com.a.a;
+
+import java.net.URI;
+
+import org.java_websocket.client.WebSocketClient;
+import org.java_websocket.handshake.ServerHandshake;
+
+public class d extends WebSocketClient {
+    private final h listener;
+
+    public d(URI uri, h listener) {
+        super(uri);
+        this.listener = listener;
+    }
+
+    /** Sends a text message. */
+    public void a(String message) {
+        send(message);
+    }
+
+    /** Whether the socket is open. */
+    public boolean b() {
+        return isOpen();
+    }
+
+    /** Connects without waiting. */
+    public void c() {
+        connect();
+    }
+
+    /** Closes without waiting. */
+    public void d() {
+        close();
+    }
+
+    @Override
+    public void onOpen(ServerHandshake handshake) {
+        listener.a();
+    }
+
+    @Override
+    public void onMessage(String message) {
+        listener.a(message);
+    }
+
+    @Override
+    public void onClose(int code, String reason, boolean remote) {
+        listener.a(code, reason);
+    }
+
+    @Override
+    public void onError(Exception e) {
+        listener.b();
+    }
+}

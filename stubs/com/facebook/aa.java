@@ -1,0 +1,11 @@
+/*
+ * Stand-in for the Facebook SDK's set-up call: the stand-ins need no set-up.
+ */
+package com.facebook;
+
+import android.content.Context;
+
+public class aa {
+    public static void a(Context context) {
+    }
+}

@@ -1,0 +1,19 @@
+/*
+ * Stand-in for the Facebook SDK's graph response: the JSON object the graph answered.
+ */
+package com.facebook;
+
+import org.json.JSONObject;
+
+public class au {
+    private final JSONObject json;
+
+    public au(JSONObject json) {
+        this.json = json;
+    }
+
+    /** The answer as a JSON object. */
+    public JSONObject b() {
+        return json;
+    }
+}

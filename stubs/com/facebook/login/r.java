@@ -1,0 +1,101 @@
+/*
+ * Stand-in for the Facebook SDK's login manager and its sign-in screen. A login grants the
+ * permissions it asks for (added to those of the current token, for the same user), unless a
+ * test's own call to refuseNext or cancelNext made the next one refuse or cancel. The screen's
+ * answer comes back through the activity's onActivityResult, which hands it to the callback
+ * manager and so to the registered callback. Logging out clears the current token.
+ */
+package com.facebook.login;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.facebook.AccessToken;
+import com.facebook.n;
+import com.facebook.o;
+import com.facebook.u;
+import com.lorremex.standin.ScreenAnswer;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.HashSet;
+import java.util.Set;
+import java.util.UUID;
+
+public class r {
+    /** Request code of the sign-in screen. */
+    static final int REQUEST_CODE = 0xFB01;
+    private static final r instance = new r();
+    private static String nextRefusal;
+    private static boolean nextCancel;
+
+    public static r a() {
+        return instance;
+    }
+
+    /** Makes the next login refuse with message (a test's own call). */
+    public static void refuseNext(String message) {
+        nextRefusal = message;
+    }
+
+    /** Makes the next login cancelled by the user (a test's own call). */
+    public static void cancelNext() {
+        nextCancel = true;
+    }
+
+    /** Logs out. */
+    public void b() {
+        AccessToken.setCurrent(null);
+    }
+
+    /** Registers the callback that gets the sign-in screen's answers. */
+    public void a(n callbackManager, final com.facebook.r<x> callback) {
+        ((o) callbackManager).register(REQUEST_CODE, new o.Receiver() {
+            @Override
+            public void receive(int resultCode, Intent data) {
+                if (resultCode != Activity.RESULT_OK) {
+                    callback.a();
+                } else if (data.hasExtra("error")) {
+                    callback.a(new u(data.getStringExtra("error")));
+                } else {
+                    AccessToken token = new AccessToken(data.getStringExtra("token"), data.getStringExtra("userId"),
+                            new HashSet<>(data.getStringArrayListExtra("permissions")));
+                    AccessToken.setCurrent(token);
+                    callback.a(new x(token));
+                }
+            }
+        });
+    }
+
+    /** Logs in asking for read permissions. */
+    public void a(Activity activity, Collection<String> permissions) {
+        logIn(activity, permissions);
+    }
+
+    /** Logs in asking for publish permissions. */
+    public void b(Activity activity, Collection<String> permissions) {
+        logIn(activity, permissions);
+    }
+
+    private void logIn(Activity activity, Collection<String> permissions) {
+        Intent answer = new Intent();
+        int resultCode = Activity.RESULT_OK;
+        if (nextCancel) {
+            resultCode = Activity.RESULT_CANCELED;
+        } else if (nextRefusal != null) {
+            answer.putExtra("error", nextRefusal);
+        } else {
+            AccessToken current = AccessToken.a();
+            Set<String> granted = new HashSet<>(permissions);
+            if (current != null) {
+                granted.addAll(current.d());
+            }
+            answer.putExtra("token", "fb-" + UUID.randomUUID());
+            answer.putExtra("userId", current != null ? current.i() : "user-" + UUID.randomUUID());
+            answer.putStringArrayListExtra("permissions", new ArrayList<>(granted));
+        }
+        nextCancel = false;
+        nextRefusal = null;
+        ScreenAnswer.post(activity, REQUEST_CODE, resultCode, answer);
+    }
+}

@@ -1,0 +1,10 @@
+/*
+ * Stand-in for the location services' location listener.
+ */
+package com.google.android.gms.location;
+
+import android.location.Location;
+
+public interface g {
+    void a(Location location);
+}

@@ -1,0 +1,14 @@
+/*
+ * Stand-in for the Twitter SDK's app credentials: the app's API key and secret.
+ */
+package com.twitter.sdk.android.core;
+
+public class TwitterAuthConfig {
+    final String key;
+    final String secret;
+
+    public TwitterAuthConfig(String key, String secret) {
+        this.key = key;
+        this.secret = secret;
+    }
+}

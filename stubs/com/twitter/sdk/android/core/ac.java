@@ -1,0 +1,12 @@
+/*
+ * Stand-in for the Twitter SDK's core kit, made with the app's credentials.
+ */
+package com.twitter.sdk.android.core;
+
+public class ac {
+    final TwitterAuthConfig config;
+
+    public ac(TwitterAuthConfig config) {
+        this.config = config;
+    }
+}

@@ -1,0 +1,10 @@
+/*
+ * Stand-in for the Twitter SDK's exception: a failed login.
+ */
+package com.twitter.sdk.android.core;
+
+public class ad extends RuntimeException {
+    public ad(String message) {
+        super(message);
+    }
+}

@@ -1,0 +1,28 @@
+/*
+ * Stand-in for the Twitter SDK's tweet composer: shows the text to send through the system's send
+ * screen (ACTION_SEND, text/plain). The app learns nothing back; it counts its return as done.
+ */
+package com.twitter.sdk.android.tweetcomposer;
+
+import android.content.Context;
+import android.content.Intent;
+
+public class af {
+    private final Context context;
+    private String text;
+
+    public af(Context context) {
+        this.context = context;
+    }
+
+    /** Sets the text. */
+    public af a(String text) {
+        this.text = text;
+        return this;
+    }
+
+    /** Shows the composer. */
+    public void d() {
+        context.startActivity(new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, text));
+    }
+}
