@@ -4,7 +4,7 @@
 package com.google.android.gms.location;
 
 public class LocationRequest {
-    public static final int PRIORITY_BALANCED_POWER_ACCURACY = 102;
+    public static final int PRIORITY_BALANCED_POWER_ACCURACY = 1;
     long interval;
     long fastestInterval;
     int priority;

@@ -141,8 +141,8 @@ public class BridgeJobsTest {
     public void customFontAttributeSetsTheTypeface() {
         TextView text = new TextView(activity);
         FontUtils.applyAttributeFont(text, activity, Robolectric.buildAttributeSet()
-                .addAttribute(R.attr.font, "fonts/DejaVuSans-latin.ttf").build());
-        Typeface font = FontUtils.loadTypeface("fonts/DejaVuSans-latin.ttf", activity);
+                .addAttribute(R.attr.font, "fonts/DejaVuSans-ExtraLight.ttf").build());
+        Typeface font = FontUtils.loadTypeface("fonts/DejaVuSans-ExtraLight.ttf", activity);
         assertNotNull(font);
         assertEquals(font, text.getTypeface());
 

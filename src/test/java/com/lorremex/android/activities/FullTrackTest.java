@@ -45,8 +45,7 @@ public class FullTrackTest {
             page.playlistChanged("{\"method\":\"APP.playlist\"}");
             shadowOf(Looper.getMainLooper()).idle();
             page.onResult("{\"_id\":1,\"uid\":7,\"tracks\":[{\"deezer_id\":\"601\",\"plateform\":\"deezer\"}]}");
-            for (int i = 0; i < 20; i++) { Thread.sleep(100); Field f = PlaylistPlayer.class.getDeclaredField("deezerPlayer"); f.setAccessible(true); Object tp = f.get(activity.playerController);
-                System.out.println("DBG " + last(activity) + " audio=" + TrackPlayerTest.audioBytes() + " status=" + (tp == null ? null : ((TrackPlayer) tp).getPlayerStatus())); }
+            page.playTrack("{\"index\":0}");
             TrackPlayerTest.until("player:playing", () -> TrackPlayerTest.audioBytes() > 0
                 && "javascript:APP.trigger('player:playing');".equals(last(activity)));
 

@@ -23,7 +23,7 @@ final class LiveMessageHandler implements LiveListener {
             boolean startStream = true;
             for (long id : this.session.recentTimestamps) {
                 if (id == msgId) {
-                    startStream = true;
+                    startStream = false;
                     break;
                 }
             }

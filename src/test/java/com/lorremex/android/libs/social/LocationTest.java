@@ -55,6 +55,7 @@ public class LocationTest {
         locations.simulateLocation(fix);
         StandInServer.Received sent = null;
         for (long end = System.currentTimeMillis() + 10000; sent == null && System.currentTimeMillis() < end; Thread.sleep(20)) {
+            Page.idle();
             StandInServer.Received last = page.server.last("/api/users/me");
             sent = last != null && token.equals(last.header("Access-Token")) ? last : null;
         }
