@@ -10,10 +10,23 @@ import android.os.Looper;
 import com.garlemex.sdk.connect.DeezerConnect;
 import com.garlemex.sdk.connect.SessionStore;
 import com.garlemex.sdk.live.LiveStateListener;
+import com.garlemex.sdk.log.LogSender;
+import com.garlemex.sdk.player.TrackPlayerTest;
+import com.garlemex.sdk.player.event.PlayerStatus;
+import com.garlemex.sdk.player.exception.ConnectionException;
+import com.garlemex.sdk.player.impl.ApiTrackSource;
+import com.garlemex.sdk.player.impl.BasicPlayer;
+import com.garlemex.sdk.player.impl.DefaultHeaderBuilder;
+import com.garlemex.sdk.player.impl.HttpDataSourceFactory;
+import com.garlemex.sdk.player.impl.NativePlayerImpl;
+import com.garlemex.sdk.player.network.ConnectivityMonitor;
 import com.lorremex.standin.LiveSocketServer;
 import com.lorremex.standin.MusicServiceRoutes;
 import com.lorremex.standin.StandInServer;
 
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Set;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -98,5 +111,34 @@ public class LiveSessionTest {
         subscribers("8_8_STREAM").iterator().next().close();
         await(() -> eventsA.lost.get() == 1);
         assertEquals(0, eventsB.lost.get());
+    }
+
+    @Test
+    public void aRadioPlayerStopsWhenAnotherDeviceOfItsUserPlays() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        DeezerConnect connect = device(9);
+        LiveSession mine = new LiveSession(connect);
+        LiveSession theirs = live(9, new Events());
+        String buffer = new File(app.getCacheDir(), "radio.buf").getPath();
+        ConnectivityMonitor network = new ConnectivityMonitor();
+        network.start(app);
+        BasicPlayer radio = new BasicPlayer(new NativePlayerImpl(buffer), new ApiTrackSource(connect),
+            new HttpDataSourceFactory(buffer, network), new DefaultHeaderBuilder(app), mine,
+            new LogSender(connect), "radio", null);
+        List<Exception> errors = new ArrayList<>();
+        radio.addTimedErrorListener((e, position) -> errors.add(e));
+        await(() -> subscribers("9_9_STREAM").size() == 2);
+
+        TrackPlayerTest.addTrack(601, 5);
+        radio.load(601, "601");
+        await(() -> radio.getState() == PlayerStatus.READY);
+        radio.play();
+        await(() -> radio.getState() == PlayerStatus.PLAYING);
+        theirs.play(602);
+        await(() -> radio.getState() == PlayerStatus.STOPPED);
+        assertTrue(errors.get(0) instanceof ConnectionException);
+        radio.release();
+        mine.stop();
+        theirs.stop();
     }
 }
