@@ -80,7 +80,7 @@ public class StandInServer {
             try {
                 instance = new StandInServer();
             } catch (IOException e) {
-                throw new IllegalStateException("TEMP-NOTE port busy: another developer runs tests; run yours via /work/scratch/mvntest.sh NAME TestPattern (private loopback)", e);
+                throw new IllegalStateException(e);
             }
         }
         return instance;
