@@ -19,8 +19,6 @@ import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 
 import java.io.IOException;
-import java.net.URLDecoder;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -80,7 +78,7 @@ class ApiRoutes {
                     StandInServer.reply(exchange, 405, "text/plain", "method not allowed");
                     return;
                 }
-                Map<String, String> form = form(request.text());
+                Map<String, String> form = request.params();
                 String type = form.get("type");
                 String receipt = form.get("receipt");
                 String token = request.header("Access-Token");
@@ -104,17 +102,5 @@ class ApiRoutes {
                 StandInServer.reply(exchange, 200, "application/json", answer.toString());
             }
         });
-    }
-
-    private static Map<String, String> form(String body) {
-        Map<String, String> fields = new HashMap<>();
-        for (String pair : body.split("&")) {
-            int equals = pair.indexOf('=');
-            if (equals > 0) {
-                fields.put(URLDecoder.decode(pair.substring(0, equals), StandardCharsets.UTF_8),
-                        URLDecoder.decode(pair.substring(equals + 1), StandardCharsets.UTF_8));
-            }
-        }
-        return fields;
     }
 }

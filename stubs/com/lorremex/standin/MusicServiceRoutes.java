@@ -12,8 +12,7 @@
  *               missing token: {"error": {"type": "OAuthException", ...}}
  *   track/<id> - a track added with addTrack, with the preview URL it serves from the object
  *               store; unknown id: {"error": {"type": "DataException", ...}}
- *   log/listen - with a valid token and a track parameter (an encoded listening record): the
- *               record is kept in listens and the answer is true
+ *   log/listen - see PlayerRoutes
  *   anything else: {"error": {"type": "DataException", ...}}
  */
 package com.lorremex.standin;
@@ -22,14 +21,9 @@ import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 
 import java.io.IOException;
-import java.net.URLDecoder;
-import java.nio.charset.StandardCharsets;
-import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 public class MusicServiceRoutes {
     public static final String LOGIN_URL = StandInServer.BASE + "/music/oauth/auth.php";
@@ -41,8 +35,6 @@ public class MusicServiceRoutes {
     public static volatile long userId = 1001;
     /** The user each issued access token belongs to. */
     public static final Map<String, Long> tokens = new ConcurrentHashMap<>();
-    /** The encoded listening records log/listen received, in order. */
-    public static final List<String> listens = new CopyOnWriteArrayList<>();
     /** Tracks the API holds, by id. */
     public static final Map<Long, JsonObject> tracks = new ConcurrentHashMap<>();
 
@@ -58,7 +50,7 @@ public class MusicServiceRoutes {
         standIn.route("/music/oauth/auth.php", new StandInServer.Route() {
             @Override
             public void handle(HttpExchange exchange, StandInServer.Received request) throws IOException {
-                String redirect = params(request).get("redirect_uri");
+                String redirect = request.params().get("redirect_uri");
                 if (redirect == null) {
                     StandInServer.reply(exchange, 400, "text/plain", "missing redirect_uri");
                     return;
@@ -73,7 +65,7 @@ public class MusicServiceRoutes {
             @Override
             public void handle(HttpExchange exchange, StandInServer.Received request) throws IOException {
                 String path = request.path.substring("/music/api/".length());
-                Long user = tokens.get(String.valueOf(params(request).get("access_token")));
+                Long user = tokens.get(String.valueOf(request.params().get("access_token")));
                 JsonObject answer;
                 if (path.equals("user/me")) {
                     if (user == null) {
@@ -84,10 +76,6 @@ public class MusicServiceRoutes {
                         answer.addProperty("name", "user" + user);
                         answer.addProperty("type", "user");
                     }
-                } else if (path.equals("log/listen") && user != null && params(request).containsKey("track")) {
-                    listens.add(params(request).get("track"));
-                    StandInServer.reply(exchange, 200, "application/json", "true");
-                    return;
                 } else if (path.matches("track/\\d+") && tracks.containsKey(Long.valueOf(path.substring(6)))) {
                     answer = tracks.get(Long.valueOf(path.substring(6)));
                 } else {
@@ -131,24 +119,5 @@ public class MusicServiceRoutes {
         JsonObject answer = new JsonObject();
         answer.add("error", error);
         return answer;
-    }
-
-    /** The parameters of the query and of a form body. */
-    private static Map<String, String> params(StandInServer.Received request) {
-        Map<String, String> params = new HashMap<>();
-        String form = request.text();
-        for (String part : new String[] {request.query, form.contains("=") ? form : null}) {
-            if (part == null) {
-                continue;
-            }
-            for (String pair : part.split("&")) {
-                int equals = pair.indexOf('=');
-                if (equals > 0) {
-                    params.put(URLDecoder.decode(pair.substring(0, equals), StandardCharsets.UTF_8),
-                            URLDecoder.decode(pair.substring(equals + 1), StandardCharsets.UTF_8));
-                }
-            }
-        }
-        return params;
     }
 }

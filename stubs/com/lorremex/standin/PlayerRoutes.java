@@ -18,12 +18,9 @@ import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 
 import java.io.IOException;
-import java.net.URLDecoder;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Collections;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -38,7 +35,7 @@ public class PlayerRoutes {
         standIn.route("/music/api/log/listen", new StandInServer.Route() {
             @Override
             public void handle(HttpExchange exchange, StandInServer.Received request) throws IOException {
-                Map<String, String> params = params(request);
+                Map<String, String> params = request.params();
                 String token = params.get("access_token");
                 String track = params.get("track");
                 if (token == null || !MusicServiceRoutes.tokens.containsKey(token)) {
@@ -72,24 +69,5 @@ public class PlayerRoutes {
         JsonObject track = MusicServiceRoutes.addTrack(id, title, pcm.length / (44100 * 4), new byte[0]);
         track.addProperty("stream", StandInServer.BASE + path);
         return path;
-    }
-
-    /** The parameters of the query and of a form body. */
-    private static Map<String, String> params(StandInServer.Received request) {
-        Map<String, String> params = new HashMap<>();
-        String form = request.text();
-        for (String part : new String[] {request.query, form.contains("=") ? form : null}) {
-            if (part == null) {
-                continue;
-            }
-            for (String pair : part.split("&")) {
-                int equals = pair.indexOf('=');
-                if (equals > 0) {
-                    params.put(URLDecoder.decode(pair.substring(0, equals), StandardCharsets.UTF_8),
-                            URLDecoder.decode(pair.substring(equals + 1), StandardCharsets.UTF_8));
-                }
-            }
-        }
-        return params;
     }
 }

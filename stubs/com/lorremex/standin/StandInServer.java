@@ -16,9 +16,11 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -54,6 +56,25 @@ public class StandInServer {
 
         public String text() {
             return new String(body, StandardCharsets.UTF_8);
+        }
+
+        /** The parameters of the query and of a form body. */
+        public Map<String, String> params() {
+            Map<String, String> params = new HashMap<>();
+            String form = text();
+            for (String part : new String[] {query, form.contains("=") ? form : null}) {
+                if (part == null) {
+                    continue;
+                }
+                for (String pair : part.split("&")) {
+                    int equals = pair.indexOf('=');
+                    if (equals > 0) {
+                        params.put(URLDecoder.decode(pair.substring(0, equals), StandardCharsets.UTF_8),
+                                URLDecoder.decode(pair.substring(equals + 1), StandardCharsets.UTF_8));
+                    }
+                }
+            }
+            return params;
         }
     }
 

@@ -12,9 +12,6 @@ public final class Album {
    /** the album's id */
    private final long id;
 
-   /** the album's title */
-   private final String title;
-
    /**
     * Creates the album from its JSON.
     * 
@@ -25,7 +22,6 @@ public final class Album {
     */
    public Album(JSONObject json) throws JSONException {
       this.id = json.getLong("id");
-      this.title = json.optString("title", null);
    }
 
    /**
@@ -33,12 +29,5 @@ public final class Album {
     */
    public long getId() {
       return id;
-   }
-
-   /**
-    * @return the album's title
-    */
-   public String getTitle() {
-      return title;
    }
 }

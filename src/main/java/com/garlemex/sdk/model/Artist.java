@@ -12,9 +12,6 @@ public final class Artist {
    /** the artist's id */
    private final long id;
 
-   /** the artist's name */
-   private final String name;
-
    /**
     * Creates the artist from its JSON.
     * 
@@ -25,7 +22,6 @@ public final class Artist {
     */
    public Artist(JSONObject json) throws JSONException {
       this.id = json.getLong("id");
-      this.name = json.optString("name", null);
    }
 
    /**
@@ -33,12 +29,5 @@ public final class Artist {
     */
    public long getId() {
       return id;
-   }
-
-   /**
-    * @return the artist's name
-    */
-   public String getName() {
-      return name;
    }
 }

@@ -12,9 +12,6 @@ public final class Comment {
    /** the comment's id */
    private final long id;
 
-   /** the comment's text */
-   private final String text;
-
    /**
     * Creates the comment from its JSON.
     * 
@@ -25,7 +22,6 @@ public final class Comment {
     */
    public Comment(JSONObject json) throws JSONException {
       this.id = json.getLong("id");
-      this.text = json.optString("text", null);
    }
 
    /**
@@ -33,12 +29,5 @@ public final class Comment {
     */
    public long getId() {
       return id;
-   }
-
-   /**
-    * @return the comment's text
-    */
-   public String getText() {
-      return text;
    }
 }

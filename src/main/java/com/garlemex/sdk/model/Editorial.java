@@ -12,9 +12,6 @@ public final class Editorial {
    /** the editorial's id */
    private final long id;
 
-   /** the editorial's name */
-   private final String name;
-
    /**
     * Creates the editorial from its JSON.
     * 
@@ -25,7 +22,6 @@ public final class Editorial {
     */
    public Editorial(JSONObject json) throws JSONException {
       this.id = json.getLong("id");
-      this.name = json.optString("name", null);
    }
 
    /**
@@ -33,12 +29,5 @@ public final class Editorial {
     */
    public long getId() {
       return id;
-   }
-
-   /**
-    * @return the editorial's name
-    */
-   public String getName() {
-      return name;
    }
 }

@@ -12,9 +12,6 @@ public final class Genre {
    /** the genre's id */
    private final long id;
 
-   /** the genre's name */
-   private final String name;
-
    /**
     * Creates the genre from its JSON.
     * 
@@ -25,7 +22,6 @@ public final class Genre {
     */
    public Genre(JSONObject json) throws JSONException {
       this.id = json.getLong("id");
-      this.name = json.optString("name", null);
    }
 
    /**
@@ -33,12 +29,5 @@ public final class Genre {
     */
    public long getId() {
       return id;
-   }
-
-   /**
-    * @return the genre's name
-    */
-   public String getName() {
-      return name;
    }
 }

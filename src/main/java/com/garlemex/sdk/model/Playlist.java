@@ -12,9 +12,6 @@ public final class Playlist {
    /** the playlist's id */
    private final long id;
 
-   /** the playlist's title */
-   private final String title;
-
    /**
     * Creates the playlist from its JSON.
     * 
@@ -25,7 +22,6 @@ public final class Playlist {
     */
    public Playlist(JSONObject json) throws JSONException {
       this.id = json.getLong("id");
-      this.title = json.optString("title", null);
    }
 
    /**
@@ -33,12 +29,5 @@ public final class Playlist {
     */
    public long getId() {
       return id;
-   }
-
-   /**
-    * @return the playlist's title
-    */
-   public String getTitle() {
-      return title;
    }
 }

@@ -12,9 +12,6 @@ public final class Radio {
    /** the radio's id */
    private final long id;
 
-   /** the radio's title */
-   private final String title;
-
    /**
     * Creates the radio from its JSON.
     * 
@@ -25,7 +22,6 @@ public final class Radio {
     */
    public Radio(JSONObject json) throws JSONException {
       this.id = json.getLong("id");
-      this.title = json.optString("title", null);
    }
 
    /**
@@ -33,12 +29,5 @@ public final class Radio {
     */
    public long getId() {
       return id;
-   }
-
-   /**
-    * @return the radio's title
-    */
-   public String getTitle() {
-      return title;
    }
 }

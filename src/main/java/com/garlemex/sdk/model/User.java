@@ -12,9 +12,6 @@ public final class User {
    /** the user's id */
    private final long id;
 
-   /** the user's name */
-   private final String name;
-
    /**
     * Creates the user from its JSON.
     * 
@@ -25,7 +22,6 @@ public final class User {
     */
    public User(JSONObject json) throws JSONException {
       this.id = json.getLong("id");
-      this.name = json.optString("name", null);
    }
 
    /**
@@ -33,12 +29,5 @@ public final class User {
     */
    public long getId() {
       return id;
-   }
-
-   /**
-    * @return the user's name
-    */
-   public String getName() {
-      return name;
    }
 }

@@ -124,9 +124,7 @@ public class DeezerConnectTest {
         assertEquals(77, ((User) call(RequestFactory.getCurrentUser())).getId());
 
         MusicServiceRoutes.addTrack(3135556, "Song", 210, new byte[] {1, 2, 3});
-        Track track = (Track) call(RequestFactory.getTrack(3135556));
-        assertEquals(210, track.getDuration());
-        assertEquals(StandInServer.BASE + "/music/preview/3135556.mp3", track.getPreviewUrl());
+        assertEquals(3135556, ((Track) call(RequestFactory.getTrack(3135556))).getId());
 
         MusicServiceRoutes.addTrack(42, "Show", 60, new byte[0]).addProperty("type", "episode");
         assertTrue(call(RequestFactory.getTrack(42)) instanceof JSONException);

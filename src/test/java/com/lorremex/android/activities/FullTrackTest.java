@@ -19,10 +19,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /** J11: signed in, the page's playlist plays a music-service track in full through PlaylistPlayer. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = PlaylistPlayerTest.RecordingWebView.class)
 public class FullTrackTest {
 
     static String last(WebViewActivity activity) {
@@ -45,9 +47,10 @@ public class FullTrackTest {
             page.playlistChanged("{\"method\":\"APP.playlist\"}");
             shadowOf(Looper.getMainLooper()).idle();
             page.onResult("{\"_id\":1,\"uid\":7,\"tracks\":[{\"deezer_id\":\"601\",\"plateform\":\"deezer\"}]}");
+            PlaylistPlayerTest.RecordingWebView.loaded.clear();
             page.playTrack("{\"index\":0}");
             TrackPlayerTest.until("player:playing", () -> TrackPlayerTest.audioBytes() > 0
-                && "javascript:APP.trigger('player:playing');".equals(last(activity)));
+                && PlaylistPlayerTest.RecordingWebView.loaded.contains("javascript:APP.trigger('player:playing');"));
 
             page.pause("{}");
             assertEquals("javascript:APP.trigger('player:paused');", last(activity));

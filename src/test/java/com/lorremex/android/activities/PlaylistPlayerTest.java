@@ -102,9 +102,8 @@ public class PlaylistPlayerTest {
     @Test
     public void playTrackJumpsToAPreviewResumesTheCurrentOneAndTheLastWraps() throws Exception {
         events(() -> bridge.playTrack("{\"index\": 0}"));
-        assertTrue(events(() -> bridge.playTrack("{\"index\": 2}"))
-            .contains(event("player:track_change", "2", "5", "0")));
-        List<String> preview = new ArrayList<>();
+        List<String> preview = events(() -> bridge.playTrack("{\"index\": 2}"));
+        assertTrue(preview.contains(event("player:track_change", "2", "5", "0")));
         for (long end = System.currentTimeMillis() + 10000; !preview.contains(event("player:playing"));
              Thread.sleep(20)) {
             assertTrue("no preview", System.currentTimeMillis() < end);
