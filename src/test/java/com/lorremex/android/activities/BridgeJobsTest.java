@@ -151,4 +151,12 @@ public class BridgeJobsTest {
         FontUtils.applyAttributeFont(plain, activity, Robolectric.buildAttributeSet().build());
         assertEquals(before, plain.getTypeface());
     }
+
+    @Test
+    public void mediaCellsAreSquare() {
+        View cell = View.inflate(activity, R.layout.media_select_item, null);
+        cell.measure(View.MeasureSpec.makeMeasureSpec(120, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(40, View.MeasureSpec.EXACTLY));
+        assertEquals(120, cell.getMeasuredHeight());
+    }
 }
