@@ -61,7 +61,7 @@ public class r {
                     AccessToken token = new AccessToken(data.getStringExtra("token"), data.getStringExtra("userId"),
                             new HashSet<>(data.getStringArrayListExtra("permissions")));
                     AccessToken.setCurrent(token);
-                    callback.a(new x(token));
+                    callback.a(new x());
                 }
             }
         });

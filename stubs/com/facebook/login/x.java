@@ -1,14 +1,9 @@
 /*
- * Stand-in for the Facebook SDK's login result: the token the login granted.
+ * Stand-in for the Facebook SDK's login result (the granted token is the current AccessToken).
  */
 package com.facebook.login;
 
-import com.facebook.AccessToken;
-
 public class x {
-    final AccessToken token;
-
-    x(AccessToken token) {
-        this.token = token;
+    x() {
     }
 }

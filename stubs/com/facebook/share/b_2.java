@@ -1,12 +1,7 @@
 /*
- * Stand-in for the Facebook SDK's share result: the id of the post the share made.
+ * Stand-in for the Facebook SDK's share result.
  */
 package com.facebook.share;
 
 public class b_2 {
-    final String postId;
-
-    public b_2(String postId) {
-        this.postId = postId;
-    }
 }

@@ -1,20 +1,10 @@
 /*
- * Stand-in for the Facebook SDK's link share content: title, description, link and picture.
+ * Stand-in for the Facebook SDK's link share content; the stand-in share
+ * screen reads none of its fields, so it keeps none.
  */
 package com.facebook.share.model;
 
-import android.net.Uri;
-
 public class ShareLinkContent {
-    final String title;
-    final String description;
-    final Uri link;
-    final Uri picture;
-
-    ShareLinkContent(String title, String description, Uri link, Uri picture) {
-        this.title = title;
-        this.description = description;
-        this.link = link;
-        this.picture = picture;
+    ShareLinkContent() {
     }
 }

@@ -15,8 +15,6 @@ import com.facebook.share.b_2;
 import com.facebook.share.model.ShareLinkContent;
 import com.lorremex.standin.ScreenAnswer;
 
-import java.util.UUID;
-
 public class p {
     /** Request code of the share screen. */
     static final int REQUEST_CODE = 0xFB02;
@@ -37,7 +35,7 @@ public class p {
             @Override
             public void receive(int resultCode, Intent data) {
                 if (resultCode == Activity.RESULT_OK) {
-                    callback.a(new b_2(data.getStringExtra("postId")));
+                    callback.a(new b_2());
                 } else {
                     callback.a();
                 }
@@ -47,7 +45,6 @@ public class p {
 
     /** Shows the share screen for the content. */
     public void a(ShareLinkContent content) {
-        ScreenAnswer.post(activity, REQUEST_CODE, Activity.RESULT_OK,
-                new Intent().putExtra("postId", "post-" + UUID.randomUUID()));
+        ScreenAnswer.post(activity, REQUEST_CODE, Activity.RESULT_OK, new Intent());
     }
 }

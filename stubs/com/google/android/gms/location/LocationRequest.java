@@ -1,17 +1,14 @@
 /*
- * Stand-in for the location services' request: interval, fastest interval and priority.
+ * Stand-in for the location services' request. Of what the app sets (interval,
+ * fastest interval, priority) the stand-in provider needs only the fastest interval.
  */
 package com.google.android.gms.location;
 
 public class LocationRequest {
     public static final int PRIORITY_BALANCED_POWER_ACCURACY = 1;
-    long interval;
     long fastestInterval;
-    int priority;
 
-    /** Sets the interval in ms. */
     public LocationRequest a(long millis) {
-        interval = millis;
         return this;
     }
 
@@ -21,9 +18,7 @@ public class LocationRequest {
         return this;
     }
 
-    /** Sets the priority. */
     public LocationRequest a(int priority) {
-        this.priority = priority;
         return this;
     }
 }

@@ -4,11 +4,6 @@
 package com.twitter.sdk.android.core;
 
 public class TwitterAuthConfig {
-    final String key;
-    final String secret;
-
     public TwitterAuthConfig(String key, String secret) {
-        this.key = key;
-        this.secret = secret;
     }
 }

@@ -4,9 +4,6 @@
 package com.twitter.sdk.android.core;
 
 public class ac {
-    final TwitterAuthConfig config;
-
     public ac(TwitterAuthConfig config) {
-        this.config = config;
     }
 }

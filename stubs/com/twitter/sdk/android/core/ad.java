@@ -4,7 +4,4 @@
 package com.twitter.sdk.android.core;
 
 public class ad extends RuntimeException {
-    public ad(String message) {
-        super(message);
-    }
 }

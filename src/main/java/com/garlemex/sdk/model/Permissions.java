@@ -9,9 +9,6 @@ import org.json.JSONObject;
  */
 public final class Permissions {
 
-   /** the granted permissions by name */
-   private final JSONObject permissions;
-
    /**
     * Creates the permissions from their JSON.
     * 
@@ -19,16 +16,5 @@ public final class Permissions {
     *           the JSON object
     */
    public Permissions(JSONObject json) {
-      JSONObject values = json.optJSONObject("permissions");
-      this.permissions = values == null ? new JSONObject() : values;
-   }
-
-   /**
-    * @param name
-    *           a permission (e.g. basic_access)
-    * @return true if the permission is granted
-    */
-   public boolean isGranted(String name) {
-      return permissions.optBoolean(name);
    }
 }

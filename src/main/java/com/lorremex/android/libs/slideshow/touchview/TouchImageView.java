@@ -59,12 +59,6 @@ public class TouchImageView extends ImageView
     final ClickHandler clickHandler = new ClickHandler(this);
     OnClickListener onClickListener;
 
-    public TouchImageView(final Context context)
-    {
-        super(context);
-        init();
-    }
-
     public TouchImageView(final Context context, final AttributeSet attrs)
     {
         super(context, attrs);
