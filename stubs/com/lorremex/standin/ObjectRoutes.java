@@ -8,19 +8,26 @@ package com.lorremex.standin;
 import com.sun.net.httpserver.HttpExchange;
 
 import java.io.IOException;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 class ObjectRoutes {
     private static final Pattern RANGE = Pattern.compile("bytes=(\\d+)-(\\d*)");
 
-    static void register(final StandInServer server) {
-        server.route("/", new StandInServer.Route() {
+    static void register(StandInServer server) {
+        server.route("/", store(server));
+    }
+
+    /** The object store's route; a PUT answers the body's MD5 as ETag, which the S3 client checks. */
+    static StandInServer.Route store(final StandInServer server) {
+        return new StandInServer.Route() {
             @Override
             public void handle(HttpExchange exchange, StandInServer.Received request) throws IOException {
                 if (request.method.equals("PUT")) {
                     server.objects.put(request.path, request.body);
-                    exchange.getResponseHeaders().set("ETag", "\"" + Integer.toHexString(java.util.Arrays.hashCode(request.body)) + "\"");
+                    exchange.getResponseHeaders().set("ETag", "\"" + md5(request.body) + "\"");
                     StandInServer.reply(exchange, 200, "text/plain", new byte[0]);
                     return;
                 }
@@ -44,7 +51,7 @@ class ObjectRoutes {
                 exchange.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + to + "/" + object.length);
                 StandInServer.reply(exchange, 206, type(request.path), java.util.Arrays.copyOfRange(object, from, to + 1));
             }
-        });
+        };
     }
 
     private static String type(String path) {
@@ -58,5 +65,17 @@ class ObjectRoutes {
             return "image/png";
         }
         return "application/octet-stream";
+    }
+
+    private static String md5(byte[] body) {
+        try {
+            StringBuilder hex = new StringBuilder();
+            for (byte b : MessageDigest.getInstance("MD5").digest(body)) {
+                hex.append(String.format("%02x", b));
+            }
+            return hex.toString();
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }

@@ -4,14 +4,12 @@
  * and it names the bucket in the Host header unless the endpoint is an IP address. So the region
  * file src/main/resources/s3-regions.xml points eu-west-1's S3 at https://127.0.0.1:8443, and this
  * part serves that address with a key pair made for loopback only; runs set
- * com.amazonaws.sdk.disableCertChecking so the client takes it. A PUT of /<bucket>/<key> keeps the
- * body in the shared object store under that path (ObjectRoutes serves it back on the main port)
- * and answers the body's MD5 as ETag, which the client checks against what it sent.
+ * com.amazonaws.sdk.disableCertChecking so the client takes it. Requests go to the object store
+ * of ObjectRoutes: a PUT of /<bucket>/<key> keeps the body under that path (served back on the
+ * main port too) and answers the body's MD5 as ETag, which the client checks against what it sent.
  */
 package com.lorremex.standin;
 
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
@@ -20,7 +18,6 @@ import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.security.GeneralSecurityException;
 import java.security.KeyStore;
-import java.security.MessageDigest;
 import java.util.Base64;
 import java.util.concurrent.Executors;
 
@@ -48,28 +45,11 @@ class S3Routes {
             + "0W7OEnEe7WpqojvWeWjDThqfwnfrbpBOcXJ9XABF5QIeANsET9YwwCstR6lu0KQIJ7d2PQcEB00hOYP/Eza3pBOiXTBNMDEwDQYJ"
             + "YIZIAWUDBAIBBQAEIAZonSNMwMM5k/RT33jHeqW5/vFZrlT3GbdQBFa1O4lXBBRhJ2ieoKiOhB8u4rY1f0ncf/Ul4gICJxA=";
 
-    static void register(final StandInServer server) throws IOException {
+    static void register(StandInServer server) throws IOException {
         HttpsServer https = HttpsServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
         https.setHttpsConfigurator(new HttpsConfigurator(tls()));
         https.setExecutor(Executors.newCachedThreadPool());
-        https.createContext("/", new HttpHandler() {
-            @Override
-            public void handle(HttpExchange exchange) throws IOException {
-                try {
-                    StandInServer.Received request = new StandInServer.Received(exchange, StandInServer.readAll(exchange.getRequestBody()));
-                    server.received.add(request);
-                    if (!request.method.equals("PUT")) {
-                        StandInServer.reply(exchange, 405, "application/xml", "<Error><Code>MethodNotAllowed</Code></Error>");
-                        return;
-                    }
-                    server.objects.put(request.path, request.body);
-                    exchange.getResponseHeaders().set("ETag", "\"" + md5(request.body) + "\"");
-                    StandInServer.reply(exchange, 200, "application/xml", new byte[0]);
-                } finally {
-                    exchange.close();
-                }
-            }
-        });
+        server.route(https, "/", ObjectRoutes.store(server));
         https.start();
     }
 
@@ -84,18 +64,6 @@ class S3Routes {
             return context;
         } catch (GeneralSecurityException e) {
             throw new IOException(e);
-        }
-    }
-
-    private static String md5(byte[] body) {
-        try {
-            StringBuilder hex = new StringBuilder();
-            for (byte b : MessageDigest.getInstance("MD5").digest(body)) {
-                hex.append(String.format("%02x", b));
-            }
-            return hex.toString();
-        } catch (GeneralSecurityException e) {
-            throw new IllegalStateException(e);
         }
     }
 }

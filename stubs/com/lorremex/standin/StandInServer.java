@@ -108,8 +108,13 @@ public class StandInServer {
     }
 
     /** Adds a route: every request whose path starts with prefix, after it was recorded. */
-    public void route(String prefix, final Route route) {
-        server.createContext(prefix, new HttpHandler() {
+    public void route(String prefix, Route route) {
+        route(server, prefix, route);
+    }
+
+    /** Adds a route on another server of the stand-in (the S3 endpoint), recorded the same way. */
+    void route(HttpServer target, String prefix, final Route route) {
+        target.createContext(prefix, new HttpHandler() {
             @Override
             public void handle(HttpExchange exchange) throws IOException {
                 byte[] body = readAll(exchange.getRequestBody());
