@@ -111,7 +111,7 @@ public class MusicServiceRoutes {
         return track;
     }
 
-    private static JsonObject error(String type, String message, int code) {
+    static JsonObject error(String type, String message, int code) {
         JsonObject error = new JsonObject();
         error.addProperty("type", type);
         error.addProperty("message", message);

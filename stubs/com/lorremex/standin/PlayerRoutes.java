@@ -40,12 +40,12 @@ public class PlayerRoutes {
                 String track = params.get("track");
                 if (token == null || !MusicServiceRoutes.tokens.containsKey(token)) {
                     StandInServer.reply(exchange, 200, "application/json",
-                            "{\"error\":{\"type\":\"OAuthException\",\"message\":\"Invalid OAuth access token.\",\"code\":300}}");
+                            MusicServiceRoutes.error("OAuthException", "Invalid OAuth access token.", 300).toString());
                     return;
                 }
                 if (track == null) {
                     StandInServer.reply(exchange, 200, "application/json",
-                            "{\"error\":{\"type\":\"ParameterException\",\"message\":\"Missing parameter: track\",\"code\":500}}");
+                            MusicServiceRoutes.error("ParameterException", "Missing parameter: track", 500).toString());
                     return;
                 }
                 byte[] encoded = Base64.getDecoder().decode(track);
