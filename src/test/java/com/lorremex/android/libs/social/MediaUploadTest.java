@@ -17,6 +17,7 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.util.Base64;
@@ -54,7 +55,7 @@ public class MediaUploadTest {
     static final String CALLBACKS = "\"callback\":\"onMedia\",\"uploadCallback\":\"onProgress\"";
     static final List<String> rows = new ArrayList<>();
 
-    /** The device's MediaStore: the image files a test made. */
+    /** The device's MediaStore: the image files a test made; a scanned capture target gets a content URI over its path. */
     public static class Images extends ContentProvider {
         @Override
         public Cursor query(Uri uri, String[] columns, String s, String[] a, String o) {
@@ -63,6 +64,13 @@ public class MediaUploadTest {
                 cursor.addRow(new Object[]{i + 1, rows.get(i)});
             }
             return cursor;
+        }
+
+        @Override
+        public Bundle call(String method, String arg, Bundle extras) {
+            Bundle out = new Bundle();
+            out.putParcelable(Intent.EXTRA_STREAM, Uri.parse("content://media" + arg));
+            return out;
         }
 
         @Override public boolean onCreate() { return true; }
