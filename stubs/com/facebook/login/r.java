@@ -1,6 +1,6 @@
 /*
- * Stand-in for the Facebook SDK's login manager and its sign-in screen. A login grants the
- * permissions it asks for (added to those of the current token, for the same user), unless a
+ * Stand-in for the Facebook SDK's login manager and its sign-in screen, for the one user of the
+ * device. A login grants the permissions it asks for (added to those of the current token), unless a
  * test's own call to refuseNext or cancelNext made the next one refuse or cancel. The screen's
  * answer comes back through the activity's onActivityResult, which hands it to the callback
  * manager and so to the registered callback. Logging out clears the current token.
@@ -26,6 +26,7 @@ public class r {
     /** Request code of the sign-in screen. */
     static final int REQUEST_CODE = 0xFB01;
     private static final r instance = new r();
+    private static final String userId = "user-" + UUID.randomUUID();
     private static String nextRefusal;
     private static boolean nextCancel;
 
@@ -91,7 +92,7 @@ public class r {
                 granted.addAll(current.d());
             }
             answer.putExtra("token", "fb-" + UUID.randomUUID());
-            answer.putExtra("userId", current != null ? current.i() : "user-" + UUID.randomUUID());
+            answer.putExtra("userId", userId);
             answer.putStringArrayListExtra("permissions", new ArrayList<>(granted));
         }
         nextCancel = false;

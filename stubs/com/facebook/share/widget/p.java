@@ -1,7 +1,8 @@
 /*
  * Stand-in for the Facebook SDK's share dialog and its share screen: it can show link content; the
- * screen posts the link and answers through the activity's onActivityResult, which hands the answer
- * to the callback manager and so to the registered callback.
+ * screen posts the link (kept as the last shared content) unless a test's own call to cancelNext made
+ * the next share cancelled, and answers through the activity's onActivityResult, which hands the
+ * answer to the callback manager and so to the registered callback.
  */
 package com.facebook.share.widget;
 
@@ -18,6 +19,8 @@ import com.lorremex.standin.ScreenAnswer;
 public class p {
     /** Request code of the share screen. */
     static final int REQUEST_CODE = 0xFB02;
+    private static ShareLinkContent shared;
+    private static boolean nextCancel;
     private final Activity activity;
 
     public p(Activity activity) {
@@ -27,6 +30,16 @@ public class p {
     /** Whether the dialog can show content of this type. */
     public static boolean a(Class<?> contentType) {
         return ShareLinkContent.class.isAssignableFrom(contentType);
+    }
+
+    /** The content the screen posted last, or null. */
+    public static ShareLinkContent shared() {
+        return shared;
+    }
+
+    /** Makes the next share cancelled by the user (a test's own call). */
+    public static void cancelNext() {
+        nextCancel = true;
     }
 
     /** Registers the callback that gets the share screen's answers. */
@@ -45,6 +58,10 @@ public class p {
 
     /** Shows the share screen for the content. */
     public void a(ShareLinkContent content) {
-        ScreenAnswer.post(activity, REQUEST_CODE, Activity.RESULT_OK, new Intent());
+        if (!nextCancel) {
+            shared = content;
+        }
+        ScreenAnswer.post(activity, REQUEST_CODE, nextCancel ? Activity.RESULT_CANCELED : Activity.RESULT_OK, new Intent());
+        nextCancel = false;
     }
 }

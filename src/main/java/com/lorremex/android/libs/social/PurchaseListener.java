@@ -6,9 +6,11 @@ import com.b.a.a.a.m;
 import com.lorremex.android.libs.ApiCallback;
 import com.lorremex.android.libs.ApiClient;
 
+import org.json.JSONObject;
+
 /**
  * A successful purchase is reported only through ApiClient.verifyReceipt. A failure passes
- * result.a() to the caller as the message.
+ * result.a() to the caller as the message, quoted as a JavaScript string for the page.
  */
 class PurchaseListener implements h {
 
@@ -29,7 +31,7 @@ class PurchaseListener implements h {
                 callback
             );
         } else {
-            callback.onError(result.a());
+            callback.onError(JSONObject.quote(result.a()));
         }
     }
 }

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 
+import android.app.Application;
+
 import com.b.a.a.a.d;
 import com.lorremex.android.libs.ApiCallback;
 
@@ -28,12 +30,15 @@ public class BillingTest {
     public void receiptCheckAndPurchaseFollowTheStoreAndTheServer() throws Exception {
         Page page = new Page();
         page.bridge.setToken("{\"access_token\":\"buyer-" + UUID.randomUUID() + "\"}");
+        d.recordPurchase(new Application(), "premium");
         page.bridge.checkReceipt(CHECK);
         assertEquals("{\"subscription\":\"none\"}", page.await("ko"));
         page.bridge.purchase(BUY);
-        assertEquals("Purchase ended unpaid", page.await("ko"));
+        assertEquals("\"Purchase ended unpaid\"", page.await("ko"));
 
-        String receipt = d.recordPurchase("premium").f();
+        String receipt = d.recordPurchase(page.activity.getApplication(), "premium").f();
+        page.bridge.purchase("{\"success\":\"bought\",\"error\":\"ko\"}");
+        assertEquals("\"Purchase ended unpaid\"", page.await("ko"));
         page.bridge.checkReceipt(CHECK);
         assertEquals("", page.await("ok"));
         assertEquals("type=google&receipt=" + URLEncoder.encode(receipt, "UTF-8"), page.server.last("/api/receipts").text());

@@ -9,6 +9,8 @@ import android.content.Intent;
 
 import com.facebook.AccessToken;
 import com.facebook.GraphRequest;
+import com.facebook.share.model.ShareLinkContent;
+import com.facebook.share.widget.p;
 import com.lorremex.oxmo_puccino.R;
 
 import org.json.JSONArray;
@@ -47,22 +49,33 @@ public class SocialTest {
         Page page = new Page();
         String pageToken = GraphRequest.addPage("42", "Band");
         page.bridge.logout("{}");
+        page.bridge.facebookConnect("{\"success\":\"ok\"}");
+        String userId = new JSONObject(page.await("ok")).getString("userId");
         page.bridge.facebookMultiPost("{\"callback\":\"pages\"}");
         JSONArray list = new JSONArray(page.await("pages"));
         AccessToken token = AccessToken.a();
         assertEquals(2, list.length());
-        assertEquals(new JSONObject().put("id", token.i()).put("name", page.activity.getString(R.string.facebook_user_wall))
+        assertEquals(new JSONObject().put("id", userId).put("name", page.activity.getString(R.string.facebook_user_wall))
                 .put("access_token", token.b()).toString(), list.getJSONObject(0).toString());
-        assertEquals(new JSONObject().put("id", "42").put("name", page.activity.getString(R.string.facebook_page_prefix) + "Band")
+        assertEquals(new JSONObject().put("id", "42").put("name", "Page: Band")
                 .put("access_token", pageToken).toString(), list.getJSONObject(1).toString());
     }
 
     @Test
     public void facebookShareCallsBackOnceShared() throws Exception {
         Page page = new Page();
-        page.bridge.shareFacebook("{\"title\":\"T\",\"description\":\"D\",\"link\":\"http://localhost/x\","
-                + "\"picture\":\"http://localhost/p.png\",\"callback\":\"shared\"}");
+        String share = "{\"title\":\"T\",\"description\":\"D\",\"link\":\"http://localhost/x\","
+                + "\"picture\":\"http://localhost/p.png\",\"callback\":\"shared\"}";
+        page.bridge.shareFacebook(share);
         assertEquals("", page.await("shared"));
+        ShareLinkContent shared = p.shared();
+        assertEquals("T D http://localhost/x http://localhost/p.png",
+                shared.title + " " + shared.description + " " + shared.link + " " + shared.picture);
+
+        p.cancelNext();
+        page.bridge.shareFacebook(share);
+        Page.idle();
+        assertFalse(String.valueOf(shadowOf(page.activity.webView).getLastLoadedUrl()).contains("shared"));
     }
 
     @Test
