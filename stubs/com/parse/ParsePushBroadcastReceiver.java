@@ -2,13 +2,15 @@
  * Stand-in for the push service's broadcast receiver, which can't be had here. A push arrives as a
  * broadcast with the action com.parse.push.intent.RECEIVE carrying the string extras "title" and
  * "alert"; it is shown as a notification whose small icon is a(context, intent) and whose large
- * icon is b(context, intent), as the app's subclass chooses them.
+ * icon is b(context, intent), as the app's subclass chooses them; tapping it opens the app's
+ * launch intent.
  */
 package com.parse;
 
 import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -38,6 +40,8 @@ public class ParsePushBroadcastReceiver extends BroadcastReceiver {
                 .setLargeIcon(b(context, intent))
                 .setContentTitle(title != null ? title : context.getApplicationInfo().loadLabel(context.getPackageManager()))
                 .setContentText(intent.getStringExtra("alert"))
+                .setContentIntent(PendingIntent.getActivity(context, 0, context.getPackageManager()
+                        .getLaunchIntentForPackage(context.getPackageName()), PendingIntent.FLAG_IMMUTABLE))
                 .setAutoCancel(true);
         manager.notify(++lastId, builder.build());
     }

@@ -3,7 +3,7 @@
  * the app uses always speaks HTTPS (its client settings, not the region file, choose the scheme),
  * and it names the bucket in the Host header unless the endpoint is an IP address. So the region
  * file src/main/resources/s3-regions.xml points eu-west-1's S3 at https://127.0.0.1:8443, and this
- * part serves that address with a key pair made for loopback only; runs set
+ * part serves that address with a key pair made for loopback only; register sets
  * com.amazonaws.sdk.disableCertChecking so the client takes it. Requests go to the object store
  * of ObjectRoutes: a PUT of /<bucket>/<key> keeps the body under that path (served back on the
  * main port too) and answers the body's MD5 as ETag, which the client checks against what it sent.
@@ -46,6 +46,9 @@ class S3Routes {
             + "YIZIAWUDBAIBBQAEIAZonSNMwMM5k/RT33jHeqW5/vFZrlT3GbdQBFa1O4lXBBRhJ2ieoKiOhB8u4rY1f0ncf/Ul4gICJxA=";
 
     static void register(StandInServer server) throws IOException {
+        // The S3 client reads the region file and the certificate setting from these properties.
+        System.setProperty("com.amazonaws.regions.RegionUtils.fileOverride", "src/main/resources/s3-regions.xml");
+        System.setProperty("com.amazonaws.sdk.disableCertChecking", "true");
         HttpsServer https = HttpsServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
         https.setHttpsConfigurator(new HttpsConfigurator(tls()));
         https.setExecutor(Executors.newCachedThreadPool());

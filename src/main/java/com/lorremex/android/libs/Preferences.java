@@ -13,8 +13,7 @@ public final class Preferences {
     }
 
     /**
-     * Returns the stored user merged with the parsed fields, but stores the raw incoming JSON, so
-     * getUser later parses only that string.
+     * Merges the parsed fields into the stored user, stores the merged user and returns it.
      */
     public static User saveUser(String json) {
         User currentUser = getUser();
@@ -27,7 +26,7 @@ public final class Preferences {
         if (updatedUser != null) {
             currentUser.update(updatedUser);
         }
-        putString("PREF_USER", json);
+        putString("PREF_USER", gson.toJson(currentUser));
 
         return currentUser;
     }

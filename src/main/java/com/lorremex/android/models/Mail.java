@@ -68,16 +68,16 @@ public class Mail
 			url += mailTo.getTo();
 		}
 
-		url += "?body=" + body;
+		url += "?body=" + Uri.encode(body);
 
 		if (mailTo.getCc() != null)
 		{
-			url += "&cc=" + mailTo.getCc();
+			url += "&cc=" + Uri.encode(mailTo.getCc());
 		}
 
 		if (mailTo.getSubject() != null)
 		{
-			url += "&subject=" + mailTo.getSubject();
+			url += "&subject=" + Uri.encode(mailTo.getSubject());
 		}
 
 		mUrl = url;

@@ -12,6 +12,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Typeface;
+import android.net.MailTo;
 import android.os.Build;
 import android.os.Looper;
 import android.provider.CalendarContract;
@@ -79,9 +80,10 @@ public class BridgeJobsTest {
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent mail = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SENDTO, mail.getAction());
-        String sent = mail.getDataString();
-        assertTrue(sent, sent.startsWith("mailto:help@lorremex.test?body=") && sent.endsWith("&subject=Hi"));
-        assertTrue(sent, sent.contains("\nAndroid Version: " + Build.VERSION.RELEASE + "\nDevice: "));
+        MailTo sent = MailTo.parse(mail.getDataString());
+        assertEquals("help@lorremex.test", sent.getTo());
+        assertEquals("Hi", sent.getSubject());
+        assertTrue(sent.getBody(), sent.getBody().contains("\nAndroid Version: " + Build.VERSION.RELEASE + "\nDevice: "));
 
         activity.webViewBridge.mailTo("{\"url\":\"mailto:a@lorremex.test?subject=Hi\"}");
         mail = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
@@ -118,6 +120,7 @@ public class BridgeJobsTest {
         installation.edit().clear().commit();
         activity.webViewBridge.updateUser("{\"uid\":8}");
         assertEquals(8, Preferences.getUser().getUid());
+        assertEquals("fan@lorremex.test", Preferences.getUser().getEmail());
         assertEquals("fan@lorremex.test", installation.getString("email", null));
     }
 

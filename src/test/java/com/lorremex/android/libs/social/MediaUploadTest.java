@@ -80,8 +80,6 @@ public class MediaUploadTest {
 
     @Before
     public void start() {
-        System.setProperty("com.amazonaws.regions.RegionUtils.fileOverride", "src/main/resources/s3-regions.xml");
-        System.setProperty("com.amazonaws.sdk.disableCertChecking", "true");
         rows.clear();
         Robolectric.setupContentProvider(Images.class, MediaStore.AUTHORITY);
         activity = Robolectric.buildActivity(WebViewActivity.class).setup().get();
