@@ -119,7 +119,11 @@ public class DeezerConnect {
     */
    public void logout(Context context) {
       setSession(null, 0);
-      CookieManager.getInstance().removeAllCookies(null);
+      String cookies = CookieManager.getInstance().getCookie(Config.getLoginUrl());
+      for (String cookie : cookies == null ? new String[0] : cookies.split(";")) {
+         CookieManager.getInstance().setCookie(Config.getLoginUrl(),
+               cookie.split("=")[0].trim() + "=; Expires=Thu, 01 Jan 1970 00:00:00 GMT");
+      }
    }
 
    /**

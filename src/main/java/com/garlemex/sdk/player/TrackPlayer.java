@@ -144,12 +144,13 @@ public class TrackPlayer {
    }
 
    /**
-    * Loads a track and plays it once it is ready.
+    * Stops the current track, if any, then loads a track and plays it once it is ready.
     * 
     * @param trackId
     *           the track's id
     */
    public void playTrack(long trackId) {
+      player.stop();
       player.load(trackId, String.valueOf(trackId));
       if (player.getState() == PlayerStatus.READY) {
          player.play();

@@ -50,6 +50,7 @@ class DeezerEventListener implements com.garlemex.sdk.auth.web.error.AuthListene
 
     @Override
     public void onError(Exception exception, Object object) {
+        player.requestPending = false;
         DebugLog.error(exception.getMessage(), exception);
     }
 

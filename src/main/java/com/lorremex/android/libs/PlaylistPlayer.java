@@ -92,8 +92,7 @@ public class PlaylistPlayer {
             deezerPlayer = new com.garlemex.sdk.player.TrackPlayer(activity.getApplication(), deezerConnect,
                 new com.garlemex.sdk.player.network.ConnectivityMonitor());
 
-            // The same listener is registered under six interfaces; each cast selects one
-            // overload.
+            // The same listener is registered under six interfaces.
             deezerPlayer.addTimeErrorListener(eventListener);
             deezerPlayer.addProgressErrorListener(eventListener);
             deezerPlayer.addPlaybackStateListener(eventListener);

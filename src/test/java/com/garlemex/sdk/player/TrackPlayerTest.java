@@ -162,6 +162,11 @@ public class TrackPlayerTest {
         assertEquals(AudioTrack.PLAYSTATE_PAUSED, track.getPlayState());
         player.play();
         assertEquals(PlayerStatus.PLAYING, player.getPlayerStatus());
+        addTrack(505, 2);
+        events.clear();
+        player.playTrack(505);
+        until("the next track", () -> player.getPlayerStatus() == PlayerStatus.PLAYING && StandInServer.start().last("/music/stream/505") != null);
+        assertTrue(events.toString(), events.stream().noneMatch(e -> e instanceof Exception));
         player.stop();
         assertEquals(PlayerStatus.STOPPED, player.getPlayerStatus());
     }

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.os.Looper;
+import android.webkit.CookieManager;
 
 import com.garlemex.sdk.auth.web.AuthDialog;
 import com.garlemex.sdk.connect.DeezerConnectTest;
@@ -39,6 +40,7 @@ public class MusicSessionTest {
     @Test
     public void signInIsSavedRestoredAndClearedByLogout() throws Exception {
         WebViewActivity first = open();
+        CookieManager.getInstance().setCookie(StandInServer.BASE + "/app", "site_session=s1");
         first.webViewBridge.loginDeezer("{}");
         shadowOf(Looper.getMainLooper()).idle();
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -54,6 +56,7 @@ public class MusicSessionTest {
 
         restarted.webViewBridge.logoutDeezer("{}");
         assertEquals("javascript:APP.trigger('deezer:connected', '-1');", lastEvent(restarted));
+        assertEquals("site_session=s1", CookieManager.getInstance().getCookie(StandInServer.BASE + "/app"));
 
         WebViewActivity again = open();
         again.webViewBridge.loginDeezer("{}");

@@ -25,6 +25,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.shadows.util.DataSource;
 
@@ -101,6 +102,10 @@ public class PlaylistPlayerTest {
 
     @Test
     public void playTrackJumpsToAPreviewResumesTheCurrentOneAndTheLastWraps() throws Exception {
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        var known = MusicServiceRoutes.tracks.remove(42L);
+        events(() -> bridge.playTrack("{\"index\": 2}"));
+        MusicServiceRoutes.tracks.put(42L, known);
         events(() -> bridge.playTrack("{\"index\": 0}"));
         List<String> preview = events(() -> bridge.playTrack("{\"index\": 2}"));
         assertTrue(preview.contains(event("player:track_change", "2", "5", "0")));

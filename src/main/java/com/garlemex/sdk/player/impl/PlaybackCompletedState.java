@@ -58,7 +58,7 @@ final class PlaybackCompletedState extends PlayerState {
 
     @Override
     public void onEnter() {
-        player.nativePlayer.pause();
+        player.nativePlayer.start();
     }
 
 }
