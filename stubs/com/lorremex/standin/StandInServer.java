@@ -27,7 +27,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
 
 public class StandInServer {
-    /** The port the settings name (res/values/settings.xml, the SDK's Config, the region file). */
+    /** The port the settings name (res/values/strings.xml, the SDK's Config, the region file). */
     public static final int PORT = 8089;
     public static final String BASE = "http://localhost:" + PORT;
 

@@ -1,6 +1,5 @@
 package com.garlemex.sdk.model;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -9,25 +8,12 @@ import org.json.JSONObject;
  */
 public final class Artist {
 
-   /** the artist's id */
-   private final long id;
-
    /**
     * Creates the artist from its JSON.
     * 
     * @param json
     *           the JSON object
-    * @throws JSONException
-    *            if the id is missing
     */
-   public Artist(JSONObject json) throws JSONException {
-      this.id = json.getLong("id");
-   }
-
-   /**
-    * @return the artist's id
-    */
-   public long getId() {
-      return id;
+   public Artist(JSONObject json) {
    }
 }

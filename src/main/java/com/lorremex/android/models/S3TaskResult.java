@@ -1,13 +1,12 @@
 package com.lorremex.android.models;
 
 /**
- * What UploadTask reports for one transfer: the S3 file name and the local path on success, or a
- * null name and the error message on failure.
+ * What UploadTask reports for one transfer: the S3 file name on success, or a null name and the
+ * error message on failure.
  */
 public class S3TaskResult {
 
     private String name;
-    private String localPath;
     private String errorMessage;
 
     public String getName() {
@@ -18,8 +17,8 @@ public class S3TaskResult {
         this.name = name;
     }
 
+    /** UploadTask passes the upload's local path; nothing reads it, so it is not kept. */
     public void setLocalPath(String localPath) {
-        this.localPath = localPath;
     }
 
     public String getErrorMessage() {

@@ -26,9 +26,8 @@ public final class NativePlayerImpl extends ProgressNotifier {
 	/** Number of players that may exist unreleased at the same time. */
 	static final int MAX_PLAYERS = 8;
 
-	/** Output format: frames per second, bytes per frame. */
+	/** Output format: frames per second. */
 	static final int SAMPLE_RATE = 44100;
-	static final int FRAME_SIZE = 4;
 
 	/** Frames between two position notifications of the AudioTrack. */
 	static final int POSITION_PERIOD = SAMPLE_RATE / 4;

@@ -187,6 +187,18 @@ public class TouchImageView extends ImageView
     }
 
     /**
+     * True while a drag can show more of the bitmap on that side, so a ViewPager leaves the drag to
+     * this view: direction < 0 while the bitmap's left edge lies left of the view's, direction > 0
+     * while its right edge lies right of the view's. A fitted bitmap answers false both ways.
+     */
+    @Override
+    public boolean canScrollHorizontally(final int direction)
+    {
+        updateMatrixValues();
+        return direction < 0 ? matrixX < -0.5f : matrixX > 0.5f - right;
+    }
+
+    /**
      * Refreshes the cached translation after a pinch changed the scale and pulled the edges back.
      */
     void onScaleChanged()

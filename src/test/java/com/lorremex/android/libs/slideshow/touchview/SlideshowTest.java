@@ -51,6 +51,14 @@ public class SlideshowTest {
         touch(view, MotionEvent.ACTION_UP, 100 + dx, 100 + dy);
     }
 
+    /** A sideways drag on the pager from its right edge to its left, over the current picture. */
+    static void swipeLeft(ViewPager pager) {
+        touch(pager, MotionEvent.ACTION_DOWN, pager.getWidth() - 10, 100);
+        touch(pager, MotionEvent.ACTION_MOVE, pager.getWidth() - 50, 100);
+        touch(pager, MotionEvent.ACTION_MOVE, 10, 100);
+        touch(pager, MotionEvent.ACTION_UP, 10, 100);
+    }
+
     @Test
     public void slideshowShowsThePagesPicturesAndTheirGestures() throws Exception {
         StandInServer server = StandInServer.start();
@@ -100,6 +108,9 @@ public class SlideshowTest {
         drag(view, 10000, 10000);
         assertEquals(0f, view.matrixX, 0.5f);
         assertEquals(0f, view.matrixY, 0.5f);
+        swipeLeft(pager);
+        assertEquals(1, pager.getCurrentItem());
+        assertTrue(view.matrixX < 0);
         drag(view, -10000, -10000);
         assertEquals(-view.right, view.matrixX, 0.5f);
         assertEquals(-view.bottom, view.matrixY, 0.5f);
@@ -116,5 +127,7 @@ public class SlideshowTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertEquals(1, clicks[0]);
+        swipeLeft(pager);
+        assertEquals(2, pager.getCurrentItem());
     }
 }
