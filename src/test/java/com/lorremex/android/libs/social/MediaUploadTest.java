@@ -156,7 +156,8 @@ public class MediaUploadTest {
         media("c.jpg", jpeg(32));
         pick("{" + CALLBACKS + ",\"formConfig\":{\"allowImage\":true,\"maxAttachment\":3},\"mediasUploaded\":1}", 0, 1, 2);
 
-        runUntil(() -> added.size() == 2 && percent.size() == 2 && percent.values().stream().allMatch(p -> p == 100));
+        runUntil(() -> added.size() == 2 && percent.size() == 2 && percent.values().stream().allMatch(p -> p == 100)
+                && percent.keySet().stream().allMatch(name -> server.objects.containsKey(STORE + name)));
         List<byte[]> stored = new ArrayList<>();
         for (JSONObject media : added) {
             assertEquals("image", media.getString("type"));
@@ -212,7 +213,7 @@ public class MediaUploadTest {
         write(new File(((Uri) shot.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()), photo);
         shadowOf(activity).receiveResult(shot.intent, Activity.RESULT_OK, null);
 
-        runUntil(() -> percent.containsValue(100));
+        runUntil(() -> percent.containsValue(100) && server.objects.containsKey(STORE + percent.keySet().iterator().next()));
         assertArrayEquals(photo, server.objects.get(STORE + percent.keySet().iterator().next()));
     }
 }
