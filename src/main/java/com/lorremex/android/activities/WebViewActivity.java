@@ -3,6 +3,7 @@ package com.lorremex.android.activities;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Build;
@@ -73,7 +74,8 @@ public class WebViewActivity extends NetworkActivity {
         webView.setWebViewClient(new WebViewClient());
         webView.setWebChromeClient(chromeClient);
         webView.addJavascriptInterface(webViewBridge, "NATIVE");
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT
+                && (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
             WebView.setWebContentsDebuggingEnabled(true);
         }
         if (savedInstanceState != null) {

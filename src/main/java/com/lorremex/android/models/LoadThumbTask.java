@@ -44,10 +44,10 @@ class LoadThumbTask extends AsyncTask<Void, Void, Bitmap> {
         // Remote files fetch the "timeline_278" thumbnail and scale it to 120×120 without keeping
         // the aspect ratio.
         if (file.isRemote()) {
+            final HttpClient httpclient = new DefaultHttpClient();
             try {
                 final URL url = new URL(file.getMedia().getThumbUrl(ctx, "timeline_278"));
                 final HttpGet uri = new HttpGet(url.toURI());
-                final HttpClient httpclient = new DefaultHttpClient();
                 final HttpResponse resp = httpclient.execute(uri);
                 final HttpEntity entity = resp.getEntity();
                 // BufferedHttpEntity reads the whole body into memory before decoding.
@@ -58,6 +58,10 @@ class LoadThumbTask extends AsyncTask<Void, Void, Bitmap> {
             catch (final Exception e) {
                 // Any failure here, including a missing media or URL, leaves thumb null.
                 DebugLog.warn("Error occured while fetching image thumbnail");
+            }
+            finally {
+                // One client a load: shutting it down releases its connection.
+                httpclient.getConnectionManager().shutdown();
             }
         }
         else if (file.isLocal()) {

@@ -35,13 +35,12 @@ public class UploadTask extends AsyncTask {
         ObjectMetadata objectMetadata = new ObjectMetadata();
         String uid = service.getContext().getResources().getString(R.string.site_uid);
 
+        // Kept before any failure so that handleResult can report it on this upload.
+        this.upload = upload != null && upload.length == 1 ? upload[0] : null;
         // null means failure to handleResult. That happens with no site uid, after cancel, or
         // without exactly one non-null upload.
-        if ( uid.isEmpty() || isCancelled() || upload == null
-                || upload.length != 1 || upload[0] == null
-        ) return null;
+        if ( uid.isEmpty() || isCancelled() || this.upload == null ) return null;
 
-        this.upload = upload[0];
         long fileSize = this.upload.getFileSize();
         String mimeType = this.upload.getMimeType();
 
@@ -77,20 +76,19 @@ public class UploadTask extends AsyncTask {
     }
 
     protected void handleResult ( S3TaskResult result ) {
-        if ( service.listener == null ) return;
         // Failure is either a null result or an error with no name. Everything else counts as
-        // success, with Media named by the S3 filename.
-        if ( result != null && result.getErrorMessage() != null && result.getName() == null ) {
+        // success, with Media named by the S3 filename. The upload is updated even with no listener.
+        if ( result != null && result.getName() == null ) {
             this.upload.onError();
-            service.listener.onFailure( this.upload );
+            if ( service.listener != null ) service.listener.onFailure( this.upload );
         }
         else if ( result == null ) {
             this.upload.onError();
-            service.listener.onFailure( this.upload );
+            if ( service.listener != null ) service.listener.onFailure( this.upload );
         }
         else {
             this.upload.onUploaded( new Media( result.getName()) );
-            service.listener.onSuccess( this.upload );
+            if ( service.listener != null ) service.listener.onSuccess( this.upload );
         }
     }
 

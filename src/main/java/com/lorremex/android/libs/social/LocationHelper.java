@@ -58,6 +58,7 @@ public class LocationHelper {
                 promptEnableLocation(new LocationEnableCallback(this, callback));
             } else {
                 startLocationService();
+                callback.onSuccess(null);
             }
         } else {
             stopLocationService();

@@ -12,6 +12,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.provider.Settings;
 
+import com.lorremex.android.libs.Callback;
 import com.lorremex.android.services.LocationService;
 import com.lorremex.standin.StandInServer;
 
@@ -84,5 +85,17 @@ public class LocationTest {
         locations.setLocationEnabled(true);
         page.controller.pause().resume();
         assertNotNull(nextService(page, true));
+    }
+
+    @Test
+    public void trackingWithNoPromptReportsSuccess() {
+        Page page = new Page();
+        final int[] successes = {0};
+        new LocationHelper(page.activity).setTracking(true, false, new Callback<Void>() {
+            @Override public void onSuccess(Void item) { successes[0]++; }
+            @Override public void onError(Error error) { }
+        });
+        assertNotNull(nextService(page, true));
+        assertEquals(1, successes[0]);
     }
 }

@@ -22,10 +22,16 @@ class ClickHandler extends Handler
 	@Override
 	public void handleMessage(final Message msg)
 	{
-		viewRef.get().performClick();
-		if (viewRef.get().onClickListener != null)
+		final TouchImageView view = viewRef.get();
+		// The view may be gone while its tap message was pending.
+		if (view == null)
 		{
-			viewRef.get().onClickListener.onClick(viewRef.get());
+			return;
+		}
+		view.performClick();
+		if (view.onClickListener != null)
+		{
+			view.onClickListener.onClick(view);
 		}
 	}
 }

@@ -1,5 +1,6 @@
 package com.lorremex.android.libs.slideshow.touchview;
 
+import java.util.Timer;
 import java.util.TimerTask;
 
 /**
@@ -10,16 +11,20 @@ class SingleTapTask extends TimerTask
 {
 
 	final TouchImageView view;
+	final Timer timer;
 
-	SingleTapTask(final TouchImageView view)
+	SingleTapTask(final TouchImageView view, final Timer timer)
 	{
 		super();
 		this.view = view;
+		this.timer = timer;
 	}
 
 	@Override
 	public void run()
 	{
 		view.clickHandler.sendEmptyMessage(0);
+		// The timer served this one tap: cancelling it ends its thread.
+		timer.cancel();
 	}
 }

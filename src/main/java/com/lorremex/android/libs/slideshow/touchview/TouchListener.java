@@ -74,7 +74,7 @@ class TouchListener implements View.OnTouchListener
 				final float deltaY = curr.y - view.lastPoint.y;
 				final long sampleTime = System.currentTimeMillis();
 				// Velocity is in px per ms, damped by 0.9. For example, 20 px in 10 ms gives 1.8.
-				view.velocity = (float) view.distanceBetween(curr, view.lastPoint) / (sampleTime - view.lastDragTime) * 0.9f;
+				view.velocity = (float) view.distanceBetween(curr, view.lastPoint) / Math.max(1, sampleTime - view.lastDragTime) * 0.9f;
 				view.lastDragTime = sampleTime;
 
 				view.checkAndSetTranslate(deltaX, deltaY);
@@ -175,10 +175,10 @@ class TouchListener implements View.OnTouchListener
 			if (xDiff < 10 && yDiff < 10)
 			{
 				final long thisTime = System.currentTimeMillis();
-				// A second tap within 600 ms cancels the pending single tap and toggles zoom. At
+				// A second tap within 300 ms cancels the pending single tap and toggles zoom. At
 				// scale 1 it zooms to max around the tap point; otherwise it returns to min around
 				// the view centre.
-				if (thisTime - view.lastTapTime <= 600L)
+				if (thisTime - view.lastTapTime <= 300L)
 				{
 					if (view.clickTimer != null)
 					{
@@ -209,7 +209,7 @@ class TouchListener implements View.OnTouchListener
 					view.clickTimer = new Timer();
 					// The single tap fires after 300 ms unless a second tap cancels the timer
 					// first.
-					view.clickTimer.schedule(new SingleTapTask(view), 300L);
+					view.clickTimer.schedule(new SingleTapTask(view, view.clickTimer), 300L);
 				}
 
 				if (view.currentScale == view.minScale)
