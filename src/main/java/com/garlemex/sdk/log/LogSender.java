@@ -150,12 +150,14 @@ public final class LogSender extends Thread implements RecordSender {
 
             if (!this.stopped) {
                 // Send the record
-                sendRecord(record);
-                consecutiveFailures = 0;
+                boolean sent = sendRecord(record) != null;
+                consecutiveFailures = sent ? 0 : consecutiveFailures + 1;
 
-                // Delete the current record from the queue
+                // Delete the current record from the queue once sent; a failed one is sent again
                 synchronized (queue) {
-                    queue.poll();
+                    if (sent) {
+                        queue.poll();
+                    }
                 }
 
                 // If there is too many consecutive failures, sleep for a while

@@ -41,7 +41,7 @@ public final class DeezerJsonParser {
     * value parsed back loses its time.
     */
    private static final SimpleDateFormat DATE_TIME_FORMAT = new SimpleDateFormat(
-         "yyyy-MM-dd hh:mm:ss", Locale.US);
+         "yyyy-MM-dd HH:mm:ss", Locale.US);
 
    /**
     * Parses JSON data to object(s).

@@ -1,5 +1,7 @@
 package com.garlemex.sdk.request;
 
+import java.util.Locale;
+
 /**
  * Helper class to easily build request of the latest API api. Helps to retrieve some
  * classic request to the Deezer api. Use it to avoid creating request when not necessary.
@@ -27,7 +29,7 @@ public final class RequestFactory {
     */
    public static ApiRequest getTrack(long trackId) {
       // %d writes the id in decimal, so 3135556 gives "track/3135556".
-      ApiRequest request = new ApiRequest(String.format("track/%d", trackId));
+      ApiRequest request = new ApiRequest(String.format(Locale.US, "track/%d", trackId));
       return request;
    }
 }

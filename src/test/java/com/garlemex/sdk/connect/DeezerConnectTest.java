@@ -19,6 +19,7 @@ import com.garlemex.sdk.model.Track;
 import com.garlemex.sdk.model.User;
 import com.garlemex.sdk.request.ApiRequest;
 import com.garlemex.sdk.request.ApiRequestTask;
+import com.garlemex.sdk.request.DeezerJsonParser;
 import com.garlemex.sdk.request.RequestFactory;
 import com.garlemex.sdk.request.callback.ApiCallback;
 import com.garlemex.sdk.request.callback.ApiException;
@@ -27,6 +28,8 @@ import com.lorremex.standin.StandInServer;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.GregorianCalendar;
+import java.util.Locale;
 
 import org.json.JSONException;
 import org.junit.After;
@@ -43,6 +46,7 @@ public class DeezerConnectTest {
     Activity activity;
     DeezerConnect connect;
     final Object[] got = new Object[1];
+    final Locale locale = Locale.getDefault();
 
     @Before
     public void setUp() {
@@ -54,6 +58,7 @@ public class DeezerConnectTest {
     @After
     public void tearDown() {
         MusicServiceRoutes.refuse = false;
+        Locale.setDefault(locale);
     }
 
     /** Plays the browser: fetches the page the dialog's web view loaded and hands its redirect to the web view's client. */
@@ -124,9 +129,15 @@ public class DeezerConnectTest {
         assertEquals(77, ((User) call(RequestFactory.getCurrentUser())).getId());
 
         MusicServiceRoutes.addTrack(3135556, "Song", 210, new byte[] {1, 2, 3});
+        Locale.setDefault(new Locale("ar", "EG"));
         assertTrue(call(RequestFactory.getTrack(3135556)) instanceof Track);
 
         MusicServiceRoutes.addTrack(42, "Show", 60, new byte[0]).addProperty("type", "episode");
         assertTrue(call(RequestFactory.getTrack(42)) instanceof JSONException);
+    }
+
+    @Test
+    public void formatDateWritesAfternoonHours() {
+        assertEquals("2014-03-05 15:30:00", DeezerJsonParser.formatDate(new GregorianCalendar(2014, 2, 5, 15, 30).getTime()));
     }
 }

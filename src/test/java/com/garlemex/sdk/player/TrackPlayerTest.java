@@ -1,6 +1,7 @@
 package com.garlemex.sdk.player;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -22,15 +23,20 @@ import com.garlemex.sdk.player.event.PlaybackState;
 import com.garlemex.sdk.player.event.PlayerStatus;
 import com.garlemex.sdk.player.exception.TooManyPlayersException;
 import com.garlemex.sdk.player.network.ConnectivityMonitor;
+import com.lorremex.standin.MusicServiceRoutes;
 import com.lorremex.standin.PlayerRoutes;
 import com.lorremex.standin.StandInServer;
 
+import java.io.File;
 import java.io.IOException;
 import java.lang.ref.WeakReference;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.Semaphore;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -121,6 +127,17 @@ public class TrackPlayerTest {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The threads downloading a stream into a buffer file. */
+    static List<Thread> downloadThreads() {
+        List<Thread> found = new ArrayList<Thread>();
+        Thread.getAllStackTraces().forEach((thread, stack) -> {
+            if (Arrays.stream(stack).anyMatch(frame -> frame.getClassName().endsWith(".DownloadTask"))) {
+                found.add(thread);
+            }
+        });
+        return found;
     }
 
     TrackPlayer newPlayer() throws Exception {
@@ -214,9 +231,62 @@ public class TrackPlayerTest {
         Thread.sleep(300);
         assertEquals(PlayerStatus.WAITING_FOR_DATA, player.getPlayerStatus());
         assertNull(StandInServer.start().last("/music/stream/504"));
+        List<Thread> paused = downloadThreads();
+        assertFalse(paused.isEmpty());
+        player.stop();
+        until("the paused download to end", () -> paused.stream().noneMatch(Thread::isAlive));
+        assertNull(StandInServer.start().last("/music/stream/504"));
+        player.playTrack(504);
         setNetwork(activity, true);
         until("playing", () -> player.getPlayerStatus() == PlayerStatus.PLAYING);
         assertTrue(events.contains(PlaybackState.STARTED));
+    }
+
+    @Test
+    public void droppedConnectionsAreRetriedAndTheTrackPlays() throws Exception {
+        String path = addTrack(506, 2);
+        AtomicInteger calls = new AtomicInteger();
+        StandInServer.start().route("/music/dropping" + path, (exchange, request) -> {
+            int call = calls.incrementAndGet();
+            if (call == 1) {
+                exchange.sendResponseHeaders(206, 500000);
+            }
+            if (call <= 5) {
+                // the first during the range, then all four tries of one request before any answer
+                throw new IOException("connection dropped");
+            }
+            exchange.getResponseHeaders().set("Location", StandInServer.BASE + path);
+            StandInServer.reply(exchange, 302, "text/plain", "");
+        });
+        MusicServiceRoutes.tracks.get(506L).addProperty("stream", StandInServer.BASE + "/music/dropping" + path);
+        player = newPlayer();
+        player.playTrack(506);
+        until("playing", () -> player.getPlayerStatus() == PlayerStatus.PLAYING && audioBytes() > 0);
+        assertEquals(6, calls.get());
+        assertTrue(events.toString(), events.stream().noneMatch(e -> e instanceof Exception));
+    }
+
+    @Test
+    public void nextTrackPlaysWhileARangeOfTheLastIsStillComing() throws Exception {
+        addTrack(507, 2);
+        Semaphore rest = new Semaphore(0);
+        StandInServer.start().route("/music/held/507", (exchange, request) -> {
+            exchange.sendResponseHeaders(206, 500000);
+            rest.acquireUninterruptibly();
+            exchange.getResponseBody().write(new byte[500000]);
+        });
+        MusicServiceRoutes.tracks.get(507L).addProperty("stream", StandInServer.BASE + "/music/held/507");
+        addTrack(508, 2);
+        player = newPlayer();
+        player.playTrack(507);
+        until("the held range", () -> StandInServer.start().last("/music/held/507") != null);
+        List<Thread> held = downloadThreads();
+        player.playTrack(508);
+        until("the next track", () -> player.getPlayerStatus() == PlayerStatus.PLAYING);
+        rest.release();
+        until("the held download to end", () -> held.stream().noneMatch(Thread::isAlive));
+        File[] buffers = activity.getCacheDir().listFiles((dir, name) -> name.endsWith(".buf"));
+        assertTrue("the held range wrote into the next track's buffer", buffers[0].length() < 500000);
     }
 
     @Test

@@ -26,6 +26,9 @@ public final class LiveManager {
     /** Received messages from the live */
     LiveListener listener;
 
+    /** Error met while connecting, reported to the listener given at start */
+    private LiveException connectError;
+
     /** Application infos */
     private final long userId;
 
@@ -60,7 +63,7 @@ public final class LiveManager {
             this.socket = new com.a.a.d(URI.create(url), socketListener);
             this.socket.c();
         } catch (Exception e) {
-            listener.onError(new LiveException(LiveErrorType.UNABLE_TO_CONNECT, e.getMessage(), (byte) 0));
+            connectError = new LiveException(LiveErrorType.UNABLE_TO_CONNECT, e.getMessage(), (byte) 0);
         }
     }
 
@@ -69,7 +72,7 @@ public final class LiveManager {
      * <br/>This call is asynchronous.
      */
     public final void stop() {
-        if (socket.b()) {
+        if (socket != null && socket.b()) {
             // Sending end of subscribe
             JSONArray msg = new JSONArray();
             msg.put("unsub");
@@ -103,6 +106,9 @@ public final class LiveManager {
             throw new IllegalStateException("LiveManager had already been started. Can't be started again.");
         }
         this.listener = listener;
+        if (connectError != null) {
+            listener.onError(connectError);
+        }
 
         JSONArray parameters = new JSONArray();
         parameters.put("sub");

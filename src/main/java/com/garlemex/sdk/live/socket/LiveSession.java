@@ -97,7 +97,10 @@ public final class LiveSession implements LiveService {
      */
     @Override
     public final void stop() {
-        stopRequested = true;
+        synchronized (userIdLock) {
+            stopRequested = true;
+            userIdLock.notifyAll();
+        }
         if (socketManager != null) {
             socketManager.stop();
         }
@@ -130,14 +133,21 @@ public final class LiveSession implements LiveService {
         }
     }
 
-    final void waitForUserId() {
+    /**
+     * Waits until the user ID is known.
+     *
+     * @return false if the session was stopped or the wait interrupted first
+     */
+    final boolean waitForUserId() {
         synchronized (userIdLock) {
-            while (this.userId == -1) {
+            while (this.userId == -1 && !stopRequested) {
                 try {
                     userIdLock.wait();
                 } catch (InterruptedException e) {
+                    return false;
                 }
             }
+            return !stopRequested;
         }
     }
 

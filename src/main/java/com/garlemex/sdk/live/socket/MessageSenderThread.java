@@ -31,8 +31,8 @@ final class MessageSenderThread extends Thread {
      * <br>This method must be called whenever a message is queued.
      */
     public final void wake() {
-        if (this.paused) {
-            synchronized (lock) {
+        synchronized (lock) {
+            if (this.paused) {
                 paused = false;
                 lock.notify();
             }
@@ -43,7 +43,10 @@ final class MessageSenderThread extends Thread {
      * Stop as soon as possible the thread sending requests.
      */
     public final void requestStop() {
-        this.stopRequested = true;
+        synchronized (lock) {
+            this.stopRequested = true;
+            lock.notify();
+        }
     }
 
     @Override
@@ -57,7 +60,10 @@ final class MessageSenderThread extends Thread {
                     synchronized (lock) {
                         try {
                             paused = true;
-                            lock.wait();
+                            // A message queued or a stop asked since the poll is not waited for
+                            if (manager.messageQueue.isEmpty() && !stopRequested) {
+                                lock.wait();
+                            }
                             paused = false;
                             // Sleep for ensuring 2 messages are not sent in the same time
                             Thread.sleep(50);

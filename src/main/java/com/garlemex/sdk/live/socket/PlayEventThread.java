@@ -22,13 +22,18 @@ final class PlayEventThread extends Thread {
         // Any failure while sending the play event is ignored
         try {
             // Check if ID is available
-            session.waitForUserId();
+            if (!session.waitForUserId()) {
+                return;
+            }
 
             // Unique ID generation from the current time
-            session.recentTimestamps[session.recentIndex] = System.currentTimeMillis();
-            long fileId = session.recentTimestamps[session.recentIndex];
-            session.recentIndex++;
-            session.recentIndex %= 5;
+            long fileId;
+            synchronized (session.recentTimestamps) {
+                session.recentTimestamps[session.recentIndex] = System.currentTimeMillis();
+                fileId = session.recentTimestamps[session.recentIndex];
+                session.recentIndex++;
+                session.recentIndex %= 5;
+            }
 
             long user_id = session.userId;
 

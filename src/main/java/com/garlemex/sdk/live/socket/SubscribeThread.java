@@ -11,7 +11,9 @@ final class SubscribeThread extends Thread {
 
     @Override
     public final void run() {
-        session.waitForUserId();
+        if (!session.waitForUserId()) {
+            return;
+        }
 
         // Delaying subscription
         try {

@@ -21,12 +21,12 @@ final class UserRequestCallback extends ApiCallback {
     @Override
     public final void handleParsed(Object response, Object requestId) {
         if (response instanceof User) {
-            session.userId = ((User) response).getId();
-
-            session.socketManager = new LiveManager(session.deezerConnect.getAccessToken(), session.userId);
-
-            // Notifying user registration
+            // Notifying user registration; a stopped session connects no more
             synchronized (session.userIdLock) {
+                session.userId = ((User) response).getId();
+                if (!session.stopRequested) {
+                    session.socketManager = new LiveManager(session.deezerConnect.getAccessToken(), session.userId);
+                }
                 session.userIdLock.notifyAll();
             }
 

@@ -15,7 +15,7 @@ import com.garlemex.sdk.player.event.PlaybackState;
 
 	final HttpDataSource source;
 	
-	private boolean cancelled;
+	private volatile boolean cancelled;
 	
 	/**
 	 * Resets the source's counters and opens the buffer file, which is created if absent and
@@ -45,7 +45,8 @@ import com.garlemex.sdk.player.event.PlaybackState;
 		long start, end;
 		start = 0;
 		end = HttpDataSource.DEFAULT_DOWNLOAD_THRESHOLD;
-		// Each pass fetches one range; cancel() and STOPPED are checked only between passes.
+		// Each pass fetches one range; cancel() and STOPPED are checked between passes and cancel()
+		// again after a pause.
 		while (!cancelled && source.state != PlaybackState.STOPPED) {
 			
 			//Pause if in pause state
@@ -57,6 +58,9 @@ import com.garlemex.sdk.player.event.PlaybackState;
 						source.notifyError(e, source.percent);
 					}
 				}
+			}
+			if (cancelled) {
+				break;
 			}
 			
 			try {

@@ -69,7 +69,7 @@ public final class HttpDataSource extends AbstractPlayer {
 	/*package*/ long downloadedBytes;
 	/*package*/ double progress;
 	/*package*/ double percent;
-	/*package*/ PlaybackState state = PlaybackState.PAUSED;
+	/*package*/ volatile PlaybackState state = PlaybackState.PAUSED;
 	private long trackLength;
 	/**
 	 * Minimum gain in percentage points between two progress notifications.
@@ -151,7 +151,7 @@ public final class HttpDataSource extends AbstractPlayer {
         long bytesCount = downloadedBytes;
         byte[] buffer = new byte[51200];
         int read;
-        while ((read = input.read(buffer)) != -1) {
+        while ((read = input.read(buffer)) != -1 && state != PlaybackState.STOPPED) {
         	// The header goes in only before the first downloaded chunk, so a track byte sits at
         	// header length plus its offset.
         	if (downloadedBytes == 0) {
@@ -174,7 +174,7 @@ public final class HttpDataSource extends AbstractPlayer {
         return downloadedBytes - bytesCount;
     }
     
-	/*package*/ long downloadRange(URI uri, OutputStream outStream, long start, long end)  {
+	/*package*/ long downloadRange(URI uri, OutputStream outStream, long start, long end) throws IOException {
 		InputStream inputStream = null;
 		HttpGet method = new HttpGet(uri);
 		BasicHttpParams httpParameters = new BasicHttpParams();
@@ -193,8 +193,7 @@ public final class HttpDataSource extends AbstractPlayer {
 			notifyError(e, percent);
 			setState(PlaybackState.STOPPED);
 		} catch (IOException e) {
-			notifyError(e, percent);
-			setState(PlaybackState.STOPPED);
+			throw e;
 		}
 		long downloadedInRange = 0;
 		try {
@@ -210,8 +209,7 @@ public final class HttpDataSource extends AbstractPlayer {
 			notifyError(e, percent);
 			setState(PlaybackState.STOPPED);
 		} catch (IOException e) {
-			notifyError(e, percent);
-			setState(PlaybackState.STOPPED);
+			throw e;
 		} finally {
 			if (inputStream != null) {
 				try {
@@ -322,9 +320,12 @@ public final class HttpDataSource extends AbstractPlayer {
 					}
 				} else if (newState == PlaybackState.STOPPED) {
 					if (downloadTask != null) {
-						// The task checks the flag only between ranges, so a range already being
-						// read is finished first.
+						// The task checks the flag between ranges; a range already being read
+						// writes no more once STOPPED.
 						downloadTask.cancel();
+					}
+					synchronized (lock) {
+						lock.notifyAll();
 					}
 				}
 				notifyEvent(newState, percent);

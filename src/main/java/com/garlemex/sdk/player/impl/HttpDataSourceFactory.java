@@ -4,6 +4,7 @@ import java.net.URISyntaxException;
 
 import org.apache.http.client.HttpClient;
 import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.impl.conn.PoolingClientConnectionManager;
 import org.apache.http.params.BasicHttpParams;
 
 import com.garlemex.sdk.player.network.NetworkMonitor;
@@ -35,8 +36,9 @@ public final class HttpDataSourceFactory implements DataSourceFactory {
 		// baseUrl is passed as the buffer path of every created source, so all sources write the
 		// same file.
 		this.baseUrl = baseUrl;
-		// One client is shared by every data source this factory creates.
-		httpClient = new DefaultHttpClient(new BasicHttpParams());
+		// One client is shared by every data source this factory creates; its pool serves their
+		// downloads at the same time.
+		httpClient = new DefaultHttpClient(new PoolingClientConnectionManager(), new BasicHttpParams());
 		this.networkMonitor = networkMonitor;
 	}
 

@@ -10,7 +10,7 @@ import java.util.concurrent.LinkedBlockingQueue;
 	
 	private boolean paused;
 	private boolean queueFull;
-	private boolean stopRequested;
+	private volatile boolean stopRequested;
 	
 	final NativePlayerImpl player;
 
@@ -23,12 +23,13 @@ import java.util.concurrent.LinkedBlockingQueue;
 	}
 	
 	/**
-	 * Blocks until wakeUp(); paused tells wakeUp whether a notify is needed. An interrupt sleeps
-	 * 500 ms instead.
+	 * Blocks until wakeUp() if, under the lock wakeUp takes, the queue is still empty or the track
+	 * not playing; paused tells wakeUp whether a notify is needed. An interrupt sleeps 500 ms
+	 * instead.
 	 */
 	private void waitForData() {
-		if (!paused) {
-			synchronized (lock) {
+		synchronized (lock) {
+			if (!paused && (queue.isEmpty() || player.audioTrack.getPlayState() != AudioTrack.PLAYSTATE_PLAYING)) {
 				try {
 					paused = true;
 					lock.wait();
@@ -47,8 +48,8 @@ import java.util.concurrent.LinkedBlockingQueue;
 	}
 	
 	final void wakeUp() {
-		if (paused) {
-			synchronized (lock) {
+		synchronized (lock) {
+			if (paused) {
 				paused = false;
 				lock.notify();
 			}

@@ -60,7 +60,7 @@ final class StoppedState extends PlayerState {
         this.player.nativePlayer.stop();
         // streamPlayer is still null until the first successful load.
         if (this.player.streamPlayer != null) {
-            this.player.streamPlayer.pause();
+            this.player.streamPlayer.stop();
 
         }
         // Resetting without listening time means the stop is not counted. Buffer progress 0 is the

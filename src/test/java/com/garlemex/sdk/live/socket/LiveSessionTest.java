@@ -1,15 +1,22 @@
 package com.garlemex.sdk.live.socket;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.os.Looper;
 
+import com.garlemex.sdk.config.Config;
 import com.garlemex.sdk.connect.DeezerConnect;
 import com.garlemex.sdk.connect.SessionStore;
+import com.garlemex.sdk.live.LiveListener;
 import com.garlemex.sdk.live.LiveStateListener;
+import com.garlemex.sdk.live.message.LiveErrorType;
+import com.garlemex.sdk.live.message.LiveException;
+import com.garlemex.sdk.live.message.LiveMessage;
+import com.garlemex.sdk.log.LogRecord;
 import com.garlemex.sdk.log.LogSender;
 import com.garlemex.sdk.player.TrackPlayerTest;
 import com.garlemex.sdk.player.event.PlayerStatus;
@@ -19,9 +26,11 @@ import com.garlemex.sdk.player.impl.BasicPlayer;
 import com.garlemex.sdk.player.impl.DefaultHeaderBuilder;
 import com.garlemex.sdk.player.impl.HttpDataSourceFactory;
 import com.garlemex.sdk.player.impl.NativePlayerImpl;
+import com.garlemex.sdk.player.impl.StreamType;
 import com.garlemex.sdk.player.network.ConnectivityMonitor;
 import com.lorremex.standin.LiveSocketServer;
 import com.lorremex.standin.MusicServiceRoutes;
+import com.lorremex.standin.PlayerRoutes;
 import com.lorremex.standin.StandInServer;
 
 import java.io.File;
@@ -95,6 +104,72 @@ public class LiveSessionTest {
         assertEquals(1, eventsA.started.get());
         a.stop();
         b.stop();
+    }
+
+    static boolean threadsEnded(LiveSession session) {
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (t instanceof SubscribeThread && ((SubscribeThread) t).session == session
+                    || t instanceof PlayEventThread && ((PlayEventThread) t).session == session) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    @Test
+    public void aFailedUserRequestEndsTheThreads_aSessionStoppedBeforeItConnectsNoMore() throws Exception {
+        DeezerConnect revoked = device(10);
+        MusicServiceRoutes.tokens.remove(revoked.getAccessToken());
+        Events events = new Events();
+        LiveSession failed = new LiveSession(revoked);
+        failed.addListener(events);
+        await(() -> events.lost.get() == 1);
+        failed.start();
+        failed.play(45);
+        await(() -> threadsEnded(failed));
+
+        LiveSession stopped = live(10, new Events());
+        stopped.play(46);
+        stopped.stop();
+        await(() -> stopped.userId == 10);
+        assertNull(stopped.socketManager);
+        await(() -> threadsEnded(stopped));
+    }
+
+    @Test
+    public void aSocketThatCantBeMadeIsReportedAtStart() {
+        String live = System.getProperty(Config.LIVE_URL_PROPERTY);
+        System.setProperty(Config.LIVE_URL_PROPERTY, "http://localhost:8090/live socket/");
+        LiveManager manager;
+        try {
+            manager = new LiveManager("token", 11);
+        } finally {
+            System.setProperty(Config.LIVE_URL_PROPERTY, live);
+        }
+        List<LiveException> errors = new ArrayList<>();
+        manager.start(new LiveListener() {
+            @Override public void onMessage(LiveMessage message) { }
+            @Override public void onError(LiveException e) { errors.add(e); }
+        });
+        assertEquals(LiveErrorType.UNABLE_TO_CONNECT, errors.get(0).getType());
+        manager.stop();
+    }
+
+    @Test
+    public void aListenThatFailsIsKeptAndSentAgainAfterABackoff() throws Exception {
+        LogSender sender = new LogSender(device(12));
+        String api = System.getProperty(Config.API_URL_PROPERTY);
+        System.setProperty(Config.API_URL_PROPERTY, "http://localhost:1/music/api/");
+        try {
+            sender.start();
+            sender.enqueue(new LogRecord(701, StreamType.RADIO, false));
+            await(() -> sender.getState() == Thread.State.TIMED_WAITING);
+        } finally {
+            System.setProperty(Config.API_URL_PROPERTY, api);
+        }
+        sender.interrupt(); // ends the backoff early
+        await(() -> PlayerRoutes.listens.contains("701|1|0"));
+        sender.shutdown();
     }
 
     @Test
