@@ -21,7 +21,7 @@ import org.json.JSONArray;
 public final class LiveManager {
 
     /** Live socket */
-    com.a.a.d socket;
+    LiveSocket socket;
 
     /** Received messages from the live */
     LiveListener listener;
@@ -39,7 +39,7 @@ public final class LiveManager {
     final MessageSenderThread messageThread = new MessageSenderThread(this);
 
     /** Listener for all socket events */
-    private final com.a.a.h socketListener = new SocketListener(this);
+    private final LiveSocketListener socketListener = new SocketListener(this);
 
     /**
      * Create a LiveManager and connect to the live server
@@ -60,7 +60,7 @@ public final class LiveManager {
         try {
             String url = Config.getLiveSocketUrl() + deezerToken;
             String openingConnEvent = "Connecting to live server : " + url;
-            this.socket = new com.a.a.d(URI.create(url), socketListener);
+            this.socket = new LiveSocket(URI.create(url), socketListener);
             this.socket.c();
         } catch (Exception e) {
             connectError = new LiveException(LiveErrorType.UNABLE_TO_CONNECT, e.getMessage(), (byte) 0);

@@ -10,7 +10,7 @@ import com.garlemex.sdk.live.message.LiveMessage;
  * instance.
  *
  */
-final class SocketListener implements com.a.a.h {
+final class SocketListener implements LiveSocketListener {
 
     final LiveManager manager;
 

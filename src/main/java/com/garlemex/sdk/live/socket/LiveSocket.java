@@ -1,19 +1,18 @@
 /*
- * Stands for the web socket client the SDK's live session (LiveManager, MessageSenderThread) calls under
- * the short name com.a.a.d: a thin class over the served Java-WebSocket client that hands its events on
- * to a com.a.a.h listener.
+ * The live socket: the web socket client of the SDK's live session (LiveManager, MessageSenderThread),
+ * a thin class over the Java-WebSocket client that hands its events on to a LiveSocketListener.
  */
-package com.a.a;
+package com.garlemex.sdk.live.socket;
 
 import java.net.URI;
 
 import org.java_websocket.client.WebSocketClient;
 import org.java_websocket.handshake.ServerHandshake;
 
-public class d extends WebSocketClient {
-    private final h listener;
+public class LiveSocket extends WebSocketClient {
+    private final LiveSocketListener listener;
 
-    public d(URI uri, h listener) {
+    public LiveSocket(URI uri, LiveSocketListener listener) {
         super(uri);
         this.listener = listener;
     }

@@ -1,10 +1,10 @@
 /*
- * Stands for the web socket client's listener that the SDK's live session (SocketListener) implements
- * under the short name com.a.a.h; com.a.a.d hands the served Java-WebSocket client's events on to it.
+ * The listener of the live socket, which the SDK's live session (SocketListener) implements;
+ * LiveSocket hands the Java-WebSocket client's events on to it.
  */
-package com.a.a;
+package com.garlemex.sdk.live.socket;
 
-public interface h {
+public interface LiveSocketListener {
     /** The socket opened. */
     void a();
 
