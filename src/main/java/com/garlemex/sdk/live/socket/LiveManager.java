@@ -61,7 +61,7 @@ public final class LiveManager {
             String url = Config.getLiveSocketUrl() + deezerToken;
             String openingConnEvent = "Connecting to live server : " + url;
             this.socket = new LiveSocket(URI.create(url), socketListener);
-            this.socket.c();
+            this.socket.connect();
         } catch (Exception e) {
             connectError = new LiveException(LiveErrorType.UNABLE_TO_CONNECT, e.getMessage(), (byte) 0);
         }
@@ -72,7 +72,7 @@ public final class LiveManager {
      * <br/>This call is asynchronous.
      */
     public final void stop() {
-        if (socket != null && socket.b()) {
+        if (socket != null && socket.isOpen()) {
             // Sending end of subscribe
             JSONArray msg = new JSONArray();
             msg.put("unsub");
@@ -88,7 +88,7 @@ public final class LiveManager {
             messageThread.requestStop();
 
             // Closing connection
-            socket.d();
+            socket.close();
             listener = null;
         }
     }

@@ -1,6 +1,7 @@
 /*
  * The live socket: the web socket client of the SDK's live session (LiveManager, MessageSenderThread),
- * a thin class over the Java-WebSocket client that hands its events on to a LiveSocketListener.
+ * a thin class over the Java-WebSocket client that hands its events on to a LiveSocketListener. The
+ * session sends, checks, connects and closes it through WebSocketClient's own methods.
  */
 package com.garlemex.sdk.live.socket;
 
@@ -17,43 +18,23 @@ public class LiveSocket extends WebSocketClient {
         this.listener = listener;
     }
 
-    /** Sends a text message. */
-    public void a(String message) {
-        send(message);
-    }
-
-    /** Whether the socket is open. */
-    public boolean b() {
-        return isOpen();
-    }
-
-    /** Connects without waiting. */
-    public void c() {
-        connect();
-    }
-
-    /** Closes without waiting. */
-    public void d() {
-        close();
-    }
-
     @Override
     public void onOpen(ServerHandshake handshake) {
-        listener.a();
+        listener.onOpen();
     }
 
     @Override
     public void onMessage(String message) {
-        listener.a(message);
+        listener.onMessage(message);
     }
 
     @Override
     public void onClose(int code, String reason, boolean remote) {
-        listener.a(code, reason);
+        listener.onClose(code, reason);
     }
 
     @Override
     public void onError(Exception e) {
-        listener.b();
+        listener.onError();
     }
 }

@@ -6,14 +6,14 @@ package com.garlemex.sdk.live.socket;
 
 public interface LiveSocketListener {
     /** The socket opened. */
-    void a();
+    void onOpen();
 
     /** The socket closed with a code and a reason. */
-    void a(int code, String reason);
+    void onClose(int code, String reason);
 
     /** A text message arrived. */
-    void a(String message);
+    void onMessage(String message);
 
     /** The socket failed. */
-    void b();
+    void onError();
 }

@@ -82,7 +82,7 @@ final class MessageSenderThread extends Thread {
 
                 // Send it
                 String requestAsString = "Sending : " + messageToSend;
-                manager.socket.a(messageToSend);
+                manager.socket.send(messageToSend);
             }
         }
     }

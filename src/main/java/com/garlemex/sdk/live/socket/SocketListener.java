@@ -20,13 +20,13 @@ final class SocketListener implements LiveSocketListener {
 
     /** Socket opened */
     @Override
-    public final void a() {
+    public final void onOpen() {
         manager.messageThread.start();
     }
 
     /** Socket closed */
     @Override
-    public final void a(int code, String description) {
+    public final void onClose(int code, String description) {
         String lostConnectionEvent = "WS connection closed because of #" + code + " : " + description;
         manager.messageThread.requestStop();
         if (manager.listener != null) {
@@ -36,7 +36,7 @@ final class SocketListener implements LiveSocketListener {
 
     /** Message received */
     @Override
-    public final void a(String message) {
+    public final void onMessage(String message) {
         String receivedMessageEvent = "Received message " + message;
 
         LiveMessage liveMessage = LiveProtocol.parseMessage(message);
@@ -45,8 +45,8 @@ final class SocketListener implements LiveSocketListener {
 
     /** Socket error */
     @Override
-    public final void b() {
-        if (manager.socket != null && manager.socket.b()) {
+    public final void onError() {
+        if (manager.socket != null && manager.socket.isOpen()) {
             manager.stop();
         }
 
