@@ -62,20 +62,14 @@ public final class LogSender extends Thread implements RecordSender {
         // Build request
         final ApiRequest request = new ApiRequest("log/listen", params);
 
-        final String deezerRequestEvent = "Deezer request to send logs : " + request;
-
-        // Process request
+        // Process request; on any failure json stays null and the record is sent again later
         String json = null;
         try {
             json = this.deezerConnect.request(request);
         } catch (MalformedURLException e) {
-            final String errorLoggingLogEvent = "Log could not be sent for " + record;
         } catch (ApiException e) {
-            final String errorLoggingLogEvent = "Log could not be sent for " + record;
         } catch (IOException e) {
-            final String errorLoggingLogEvent = "Log could not be sent for " + record;
         } catch (ApiRequestException e) {
-            final String errorLoggingLogEvent = "Log could not be sent for " + record;
         }
 
         return json;
@@ -119,7 +113,6 @@ public final class LogSender extends Thread implements RecordSender {
         synchronized (queue) {
             queue.add(log);
             queue.notifyAll();
-            final String logSenderDaemonAddsRecord = "LogSender daemon added a log record to send:" + log;
         }
     }
 
@@ -145,7 +138,6 @@ public final class LogSender extends Thread implements RecordSender {
 
                 // Take a record from the queue
                 record = queue.peek();
-                final String logSenderDaemonTreats = "LogSender daemon got a record to send: " + record;
             }
 
             if (!this.stopped) {

@@ -50,20 +50,13 @@ public final class OAuthWebViewClient extends WebViewClient {
     */
    @Override
    public boolean shouldOverrideUrlLoading(WebView view, String url) {
-      String logMsg = "Redirect URL: " + url;
-      logMsg = "Redirect URL should start with : " + dialog.callbackUrl;
-
       boolean overriding = false;
       // Only URLs under the callback protocol are intercepted. Any other URL returns false, so the
       // WebView loads it normally.
       if (url.startsWith(dialog.callbackProtocol)) {
-         logMsg = "URL starting with protocole: " + dialog.callbackProtocol;
-
          // A URL with the callback protocol but not the full callback URL is reported as an error
          // and handed to another app.
          if (url.startsWith(dialog.callbackUrl)) {
-            logMsg = "Intercepting URL: " + url;
-
             Bundle values = Base64Encoder.parseUrl(url);
             String error = values.getString("error");
             // Falls back to "error_type" when "error" is absent. If neither key is present, the
@@ -83,7 +76,6 @@ public final class OAuthWebViewClient extends WebViewClient {
                dialog.getListener().onError(new ApiRequestException(error));
             }
          } else {
-            logMsg = "URL not starting with protocole: " + dialog.callbackProtocol;
             // The listener is told before the external launch is attempted, so it hears of the
             // error even when no app can open the URL.
             dialog.getListener().onError(new AuthException("Unexpected URL",
@@ -94,7 +86,6 @@ public final class OAuthWebViewClient extends WebViewClient {
                dialog.getContext().startActivity(i);
             } catch (ActivityNotFoundException e) {
                // A missing handler is only swallowed; the dialog is still dismissed below.
-               logMsg = "Unable to handle url: " + url;
             }
 
          }
@@ -115,8 +106,6 @@ public final class OAuthWebViewClient extends WebViewClient {
     */
    @Override
    public void onPageStarted(WebView view, String url, Bitmap favicon) {
-      String logMsg = "Webview loading URL: " + url;
-
       dialog.setProgressVisible(true);
       super.onPageStarted(view, url, favicon);
    }
@@ -131,8 +120,6 @@ public final class OAuthWebViewClient extends WebViewClient {
    @Override
    public void onPageFinished(WebView view, String url) {
       dialog.setProgressVisible(false);
-      String logMsg = "Webview loaded URL: " + url;
-
       super.onPageFinished(view, url);
    }
 

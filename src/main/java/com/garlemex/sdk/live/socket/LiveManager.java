@@ -59,7 +59,6 @@ public final class LiveManager {
 
         try {
             String url = Config.getLiveSocketUrl() + deezerToken;
-            String openingConnEvent = "Connecting to live server : " + url;
             this.socket = new LiveSocket(URI.create(url), socketListener);
             this.socket.connect();
         } catch (Exception e) {

@@ -81,7 +81,6 @@ final class MessageSenderThread extends Thread {
             } else { // Having a message to send
 
                 // Send it
-                String requestAsString = "Sending : " + messageToSend;
                 manager.socket.send(messageToSend);
             }
         }

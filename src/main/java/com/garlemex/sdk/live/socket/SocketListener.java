@@ -27,7 +27,6 @@ final class SocketListener implements LiveSocketListener {
     /** Socket closed */
     @Override
     public final void onClose(int code, String description) {
-        String lostConnectionEvent = "WS connection closed because of #" + code + " : " + description;
         manager.messageThread.requestStop();
         if (manager.listener != null) {
             manager.listener.onError(new LiveException(LiveErrorType.CONNECTION_LOST, "Connection lost", (byte) 0));
@@ -37,8 +36,6 @@ final class SocketListener implements LiveSocketListener {
     /** Message received */
     @Override
     public final void onMessage(String message) {
-        String receivedMessageEvent = "Received message " + message;
-
         LiveMessage liveMessage = LiveProtocol.parseMessage(message);
         manager.listener.onMessage(liveMessage);
     }

@@ -29,8 +29,6 @@ final class UserRequestCallback extends ApiCallback {
                 }
                 session.userIdLock.notifyAll();
             }
-
-            final String userIdEvent = "Got user ID " + session.userId;
         }
     }
 

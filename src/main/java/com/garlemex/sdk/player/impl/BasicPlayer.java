@@ -203,8 +203,6 @@ public final class BasicPlayer extends MultiListenerPlayer {
         }
         if (addTime && listeningTimer != null) {
             listeningTimer.addListeningTime(position - oldPosition);
-            String message = "Current total listening time is "
-                    + listeningTimer.getListeningTime() + " milliseconds";
             // Once the accumulated time passes 30000 ms the record is sent once and dropped. Later
             // calls add nothing until InitializingState creates a new record.
             if (listeningTimer != null
@@ -244,7 +242,6 @@ public final class BasicPlayer extends MultiListenerPlayer {
     void handleError(final Exception e) {
         // The stop comes before the report, so listeners receive the error after the player has
         // left playback. If the current state refuses stop, that refusal is reported first.
-        String message = "Handle error : " + e.toString();
         stop();
         notifyTimedError(e, position);
 
@@ -404,9 +401,7 @@ public final class BasicPlayer extends MultiListenerPlayer {
                 // not enough data to play here, seek just before upload stops
                 newPos = (long) Math.floor((bufferProgress - 6) * getDuration()
                         / 100d);
-                if (newPos > 0) {
-                    String message = "re seek :" + newPos;
-                } else {
+                if (newPos <= 0) {
                     return;
                 }
             }

@@ -48,8 +48,6 @@ final class InitializingState extends PlayerState {
      */
     @Override
     public void onEnter() {
-        String startMessage = "Start inititalisation : " + streamUrl;
-
         String retrievedUrl;
         byte[] header;
 
@@ -72,7 +70,6 @@ final class InitializingState extends PlayerState {
 
             retrievedUrl = this.player.urlDecoder
                     .getTrackId(player.nativePlayer.getState());
-            String retrievedMessage = "URL retrieved : " + retrievedUrl;
 
             this.player.nativePlayer.seekTo(startPosition);
 
