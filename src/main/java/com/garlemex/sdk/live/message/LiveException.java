@@ -8,11 +8,6 @@ public final class LiveException extends Exception {
 
     private final LiveErrorType type;
 
-    private LiveException(LiveErrorType type, String message) {
-        super(message, null);
-        this.type = type;
-    }
-
     /**
      * Build instance
      * 
@@ -20,11 +15,10 @@ public final class LiveException extends Exception {
      *            Error type
      * @param message
      *            Error message
-     * @param dummy
-     *            unused
      */
-    public LiveException(LiveErrorType type, String message, byte dummy) {
-        this(type, message);
+    public LiveException(LiveErrorType type, String message) {
+        super(message, null);
+        this.type = type;
     }
 
     /**

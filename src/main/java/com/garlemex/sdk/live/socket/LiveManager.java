@@ -62,7 +62,7 @@ public final class LiveManager {
             this.socket = new LiveSocket(URI.create(url), socketListener);
             this.socket.connect();
         } catch (Exception e) {
-            connectError = new LiveException(LiveErrorType.UNABLE_TO_CONNECT, e.getMessage(), (byte) 0);
+            connectError = new LiveException(LiveErrorType.UNABLE_TO_CONNECT, e.getMessage());
         }
     }
 

@@ -29,7 +29,7 @@ final class SocketListener implements LiveSocketListener {
     public final void onClose(int code, String description) {
         manager.messageThread.requestStop();
         if (manager.listener != null) {
-            manager.listener.onError(new LiveException(LiveErrorType.CONNECTION_LOST, "Connection lost", (byte) 0));
+            manager.listener.onError(new LiveException(LiveErrorType.CONNECTION_LOST, "Connection lost"));
         }
     }
 
@@ -48,7 +48,7 @@ final class SocketListener implements LiveSocketListener {
         }
 
         if (manager.listener != null) {
-            manager.listener.onError(new LiveException(LiveErrorType.UNKNOWN_ERROR, "Live Websocket Error", (byte) 0));
+            manager.listener.onError(new LiveException(LiveErrorType.UNKNOWN_ERROR, "Live Websocket Error"));
         }
     }
 
