@@ -161,7 +161,7 @@ public final class BasicPlayer extends MultiListenerPlayer {
         this.nativePlayer = nativePlayer;
         // Registered before any state runs, so native position updates always reach the state
         // machine.
-        this.nativePlayer.setListener(new PositionListener2(this));
+        this.nativePlayer.setListener(new NativePlayerListener(this));
         this.urlDecoder = trackSource;
         this.bufferManagerFactory = dataSourceFactory;
         this.headerFactory = headerBuilder;

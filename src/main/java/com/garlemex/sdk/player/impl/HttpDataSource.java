@@ -56,7 +56,7 @@ import com.garlemex.sdk.player.event.PlaybackState;
  * </p>
  * 
  */
-public final class HttpDataSource extends AbstractPlayer {
+public final class HttpDataSource extends AbstractDataSource {
 
 	/**
 	 * Size in bytes of each HTTP range request that DownloadTask makes.

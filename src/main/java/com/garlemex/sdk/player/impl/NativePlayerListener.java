@@ -5,12 +5,12 @@ import com.garlemex.sdk.player.event.PlayerStatus;
 /**
  * This class represents the position listener on a {@link Player}.
  */
-final class PositionListener2 implements PlayerListener {
+final class NativePlayerListener implements PlayerListener {
 
     /** The player. */
     final BasicPlayer player;
 
-    PositionListener2(final BasicPlayer player) {
+    NativePlayerListener(final BasicPlayer player) {
         this.player = player;
     }
 

@@ -9,7 +9,7 @@ import com.garlemex.sdk.player.event.ProgressListener;
  * An abstract implementation of {@link DataSource}.
  * 
  */
-public abstract class AbstractPlayer implements DataSource {
+public abstract class AbstractDataSource implements DataSource {
 
     /**
      * The listener for error events.
