@@ -22,7 +22,7 @@ public final class BasicPlayer extends MultiListenerPlayer {
     /**
      * The source of data. See {@link DataSource}
      */
-    DataSource streamPlayer;
+    DataSource dataSource;
 
     /**
      * The progress of the streamed buffer.
@@ -32,7 +32,7 @@ public final class BasicPlayer extends MultiListenerPlayer {
     /**
      * The logRecord
      */
-    LogRecord      listeningTimer;
+    LogRecord      logRecord;
 
     /** True if the stream type is MOD; seeking is only allowed then. */
     boolean modFile;
@@ -71,14 +71,14 @@ public final class BasicPlayer extends MultiListenerPlayer {
     Player nativePlayer;
 
     /**
-     * The urlDecoder. It retrieves the url of the track.
+     * The track source. It retrieves the url of the track.
      */
-    TrackSource urlDecoder;
+    TrackSource trackSource;
 
     /**
      * The dataSource factory.
      */
-    DataSourceFactory   bufferManagerFactory;
+    DataSourceFactory   dataSourceFactory;
 
     /**
      * The livePolicy.
@@ -162,8 +162,8 @@ public final class BasicPlayer extends MultiListenerPlayer {
         // Registered before any state runs, so native position updates always reach the state
         // machine.
         this.nativePlayer.setListener(new NativePlayerListener(this));
-        this.urlDecoder = trackSource;
-        this.bufferManagerFactory = dataSourceFactory;
+        this.trackSource = trackSource;
+        this.dataSourceFactory = dataSourceFactory;
         this.headerFactory = headerBuilder;
 
         // The live service is wired and started only for a radio. Otherwise livePolicy stays null,
@@ -201,15 +201,15 @@ public final class BasicPlayer extends MultiListenerPlayer {
         } else if (newPosition > getDuration()) {
             this.position = getDuration();
         }
-        if (addTime && listeningTimer != null) {
-            listeningTimer.addListeningTime(position - oldPosition);
+        if (addTime && logRecord != null) {
+            logRecord.addListeningTime(position - oldPosition);
             // Once the accumulated time passes 30000 ms the record is sent once and dropped. Later
             // calls add nothing until InitializingState creates a new record.
-            if (listeningTimer != null
-                    && listeningTimer.getListeningTime() > 30000) {
-                logSender.enqueue(listeningTimer);
+            if (logRecord != null
+                    && logRecord.getListeningTime() > 30000) {
+                logSender.enqueue(logRecord);
 
-                listeningTimer = null;
+                logRecord = null;
             }
         }
 

@@ -61,20 +61,20 @@ final class InitializingState extends PlayerState {
             // A radio uri takes precedence. The fallback uri is used only when no radio uri was
             // given.
             if (this.player.url == null) {
-                this.player.urlDecoder.loadTrack(streamUrl,
+                this.player.trackSource.loadTrack(streamUrl,
                         player.fallbackUrl, this.player.nativePlayer.getState());
             } else {
-                this.player.urlDecoder.loadTrack(streamUrl,
+                this.player.trackSource.loadTrack(streamUrl,
                         player.url, this.player.nativePlayer.getState());
             }
 
-            retrievedUrl = this.player.urlDecoder
+            retrievedUrl = this.player.trackSource
                     .getTrackId(player.nativePlayer.getState());
 
             this.player.nativePlayer.seekTo(startPosition);
 
             // Decided afresh on every load, and seekTo consults it.
-            if (this.player.urlDecoder.getStreamType(this.player.nativePlayer
+            if (this.player.trackSource.getStreamType(this.player.nativePlayer
                     .getState()) == StreamType.MOD) {
                  this.player.modFile = true;
             } else {
@@ -108,23 +108,23 @@ final class InitializingState extends PlayerState {
 
             // Detaches the previous stream before replacing it, so its late callbacks cannot
             // change the new buffer progress or state.
-            if (this.player.streamPlayer != null) {
-                this.player.streamPlayer.setErrorListener(null);
-                this.player.streamPlayer.setProgressListener(null);
-                this.player.streamPlayer.setEventListener(null);
+            if (this.player.dataSource != null) {
+                this.player.dataSource.setErrorListener(null);
+                this.player.dataSource.setProgressListener(null);
+                this.player.dataSource.setEventListener(null);
             }
-            this.player.streamPlayer = this.player.bufferManagerFactory
+            this.player.dataSource = this.player.dataSourceFactory
                     .create(retrievedUrl, header);
 
-            this.player.streamPlayer.setErrorListener(player.playerListener);
-            this.player.streamPlayer.setProgressListener(player.playerListener);
-            this.player.streamPlayer.setEventListener(player.playerListener);
+            this.player.dataSource.setErrorListener(player.playerListener);
+            this.player.dataSource.setProgressListener(player.playerListener);
+            this.player.dataSource.setEventListener(player.playerListener);
 
             // Each load starts a new listening record, replacing any unsent one.
-            this.player.listeningTimer = new LogRecord(startPosition,
-                    this.player.urlDecoder.getStreamType(this.player.nativePlayer
+            this.player.logRecord = new LogRecord(startPosition,
+                    this.player.trackSource.getStreamType(this.player.nativePlayer
                             .getState()),
-                    this.player.urlDecoder.isAvailable(this.player.nativePlayer
+                    this.player.trackSource.isAvailable(this.player.nativePlayer
                             .getState()));
             // A reset to 0 is the one backward step setBufferProgress allows.
             this.player.setBufferProgress(0);
@@ -133,7 +133,7 @@ final class InitializingState extends PlayerState {
             // Entering READY before the stream starts lets early progress callbacks hit a state
             // that ignores resume and waitForData.
             this.player.setState(new ReadyState(player));
-            this.player.streamPlayer.start();
+            this.player.dataSource.start();
 
         } catch (ClientProtocolException e) {
             // Stream failures go to the buffer error listeners with buffer progress, not to the

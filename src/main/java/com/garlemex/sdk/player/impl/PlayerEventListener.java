@@ -28,7 +28,7 @@ final class PlayerEventListener implements ProgressErrorListener,
     public void onProgress(final double bufferProgress) {
         // The native buffer size follows the stream length, known once some data has arrived.
         if (bufferProgress > 0) {
-            this.player.nativePlayer.setBufferSize(player.streamPlayer
+            this.player.nativePlayer.setBufferSize(player.dataSource
                     .getLength());
         }
         // Store and clamp first, then notify with the clamped value, then re-evaluate.

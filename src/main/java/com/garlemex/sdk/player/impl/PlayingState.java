@@ -58,9 +58,9 @@ final class PlayingState extends PlayerState {
 
     @Override
     public void onEnter() {
-        // Relies on streamPlayer having been created by InitializingState before any path can
+        // Relies on dataSource having been created by InitializingState before any path can
         // reach PLAYING.
-        player.nativePlayer.setBufferSize(player.streamPlayer.getLength());
+        player.nativePlayer.setBufferSize(player.dataSource.getLength());
         this.player.nativePlayer.start();
     }
 

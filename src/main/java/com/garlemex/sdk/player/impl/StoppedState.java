@@ -58,9 +58,9 @@ final class StoppedState extends PlayerState {
     @Override
     public void onEnter() {
         this.player.nativePlayer.stop();
-        // streamPlayer is still null until the first successful load.
-        if (this.player.streamPlayer != null) {
-            this.player.streamPlayer.stop();
+        // dataSource is still null until the first successful load.
+        if (this.player.dataSource != null) {
+            this.player.dataSource.stop();
 
         }
         // Resetting without listening time means the stop is not counted. Buffer progress 0 is the
