@@ -348,11 +348,11 @@ public final class BasicPlayer extends MultiListenerPlayer {
     }
 
     @Override
-    public void load(final long position, final String formatId) {
+    public void load(final long trackId, final String streamId) {
         // Catches every Exception, because the transition runs InitializingState.onEnter
         // synchronously within this call.
         try {
-            this.state.load(position, formatId);
+            this.state.load(trackId, streamId);
         } catch (Exception e) {
             notifyTimedError(e, this.position);
         }

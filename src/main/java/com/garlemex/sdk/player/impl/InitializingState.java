@@ -19,20 +19,20 @@ final class InitializingState extends PlayerState {
     /** The player. */
     final BasicPlayer player;
 
-    private long                  startPosition = -1;
+    private long                  trackId = -1;
 
-    private String                streamUrl;
+    private String                streamId;
 
     /**
      * All work happens in onEnter, which runs inside setState called from load. load therefore
      * returns only after the track is resolved and the stream started or failed.
      */
     InitializingState(final BasicPlayer player,
-            final long position, final String formatId) {
+            final long trackId, final String streamId) {
         super(PlayerStatus.INITIALIZING);
         this.player = player;
-        this.startPosition = position;
-        this.streamUrl = formatId;
+        this.trackId = trackId;
+        this.streamId = streamId;
     }
 
     /**
@@ -55,23 +55,23 @@ final class InitializingState extends PlayerState {
 
             // Only a radio has a live service to notify.
             if (this.player.livePolicy != null) {
-                this.player.livePolicy.play(startPosition);
+                this.player.livePolicy.play(trackId);
             }
 
             // A radio uri takes precedence. The fallback uri is used only when no radio uri was
             // given.
             if (this.player.url == null) {
-                this.player.trackSource.loadTrack(streamUrl,
+                this.player.trackSource.loadTrack(streamId,
                         player.fallbackUrl, this.player.nativePlayer.getState());
             } else {
-                this.player.trackSource.loadTrack(streamUrl,
+                this.player.trackSource.loadTrack(streamId,
                         player.url, this.player.nativePlayer.getState());
             }
 
             retrievedUrl = this.player.trackSource
                     .getTrackId(player.nativePlayer.getState());
 
-            this.player.nativePlayer.seekTo(startPosition);
+            this.player.nativePlayer.seekTo(trackId);
 
             // Decided afresh on every load, and seekTo consults it.
             if (this.player.trackSource.getStreamType(this.player.nativePlayer
@@ -82,7 +82,7 @@ final class InitializingState extends PlayerState {
             }
 
             header = player.headerFactory
-                    .generateHeader(startPosition, streamUrl);
+                    .generateHeader(trackId, streamId);
 
         } catch (LoadingException e) {
             // Failures while resolving the track stop the player and are reported as timed errors
@@ -121,7 +121,7 @@ final class InitializingState extends PlayerState {
             this.player.dataSource.setEventListener(player.playerListener);
 
             // Each load starts a new listening record, replacing any unsent one.
-            this.player.logRecord = new LogRecord(startPosition,
+            this.player.logRecord = new LogRecord(trackId,
                     this.player.trackSource.getStreamType(this.player.nativePlayer
                             .getState()),
                     this.player.trackSource.isAvailable(this.player.nativePlayer

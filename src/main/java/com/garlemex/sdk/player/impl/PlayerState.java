@@ -40,12 +40,12 @@ public abstract class PlayerState {
      * Invoke this method to indicate that this Player is loading data from a
      * HTTP source.
      * 
-     * @param position
-     *            Stream position
-     * @param formatId
-     *            Format ID to play
+     * @param trackId
+     *            the track's id
+     * @param streamId
+     *            what the track source resolves into the stream
      */
-    public void load(final long position, final String formatId) {
+    public void load(final long trackId, final String streamId) {
         // Every transition refuses by default, and a subclass accepts one only by overriding it.
         // The message names the target state the call would have led to. BasicPlayer catches this
         // exception and reports it as a timed error instead of letting it propagate.

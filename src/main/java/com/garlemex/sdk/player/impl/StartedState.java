@@ -21,10 +21,10 @@ final class StartedState extends PlayerState {
      * 
      */
     @Override
-    public void load(final long position, final String formatId) {
+    public void load(final long trackId, final String streamId) {
         // InitializingState.onEnter runs synchronously within this call.
         this.player
-                .setState(new InitializingState(player, position, formatId));
+                .setState(new InitializingState(player, trackId, streamId));
     }
 
     /**

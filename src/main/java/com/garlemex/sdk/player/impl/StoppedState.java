@@ -22,11 +22,11 @@ final class StoppedState extends PlayerState {
      * {@inheritDoc}
      */
     @Override
-    public void load(final long position, final String formatId) {
+    public void load(final long trackId, final String streamId) {
         // Loading again from STOPPED is allowed, and InitializingState replaces the previous
         // stream.
         this.player
-                .setState(new InitializingState(player, position, formatId));
+                .setState(new InitializingState(player, trackId, streamId));
     }
 
     @Override
