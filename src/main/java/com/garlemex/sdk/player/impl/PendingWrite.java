@@ -7,7 +7,7 @@ final class PendingWrite {
 	/**
 	 * Stream handle at enqueue time; the chunk is written only if it is still current.
 	 */
-	long position;
+	long handle;
 
 	final PlaybackWriter owner;
 	

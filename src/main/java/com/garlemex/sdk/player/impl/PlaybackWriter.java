@@ -62,17 +62,17 @@ import java.util.concurrent.LinkedBlockingQueue;
 	
 	/**
 	 * Putting data needed to be written in a blocking queue.
-	 * @param temp
+	 * @param data
 	 */
-	public final void enqueue(byte[] temp, int off, int size, long position) {
+	public final void enqueue(byte[] data, int off, int size, long handle) {
 		boolean inserted = false;
 		// Chunks that arrive while no AudioTrack exists are dropped.
 		if (player.audioTrack != null) {
 			final PendingWrite pendingWrite = new PendingWrite(this);
-			pendingWrite.data = temp;
+			pendingWrite.data = data;
 			pendingWrite.offset = off;
 			pendingWrite.length = size;
-			pendingWrite.position = position;
+			pendingWrite.handle = handle;
 
 			while (!inserted) {
 				//Put data to write in queue.
@@ -124,8 +124,8 @@ import java.util.concurrent.LinkedBlockingQueue;
 						// Chunks tagged with an older stream handle are not written; the track is
 						// then flushed and released.
 						if (player.audioTrack != null) {
-							//Check if position is still valid, write in audiotrack otherwise does nothing.
-							if (pendingWrite.position == player.streamHandle) {
+							//Check if handle is still valid, write in audiotrack otherwise does nothing.
+							if (pendingWrite.handle == player.streamHandle) {
 								player.audioTrack.write(pendingWrite.data, pendingWrite.offset, pendingWrite.length);
 							}
 							if (player.audioTrack.getPlayState() == AudioTrack.PLAYSTATE_PLAYING) {
@@ -134,8 +134,8 @@ import java.util.concurrent.LinkedBlockingQueue;
 								player.advancePosition(pendingWrite.length / 4);
 								player.writtenFrames += pendingWrite.length / 4;
 							}
-							//Flush and release the track if position is no longer valid
-							if (pendingWrite.position != player.streamHandle) {
+							//Flush and release the track if handle is no longer valid
+							if (pendingWrite.handle != player.streamHandle) {
 								player.audioTrack.flush();
 								player.audioTrack.release();
 							}

@@ -22,7 +22,7 @@ final class ProgressUpdater implements Runnable {
 		// audioLock lets one decode loop run at a time, though enqueue starts a thread per call.
 		synchronized (player.audioLock) {
 		
-			long localCounterTmp = System.currentTimeMillis();
+			long decodingStart = System.currentTimeMillis();
 			try {
 				if (player.streamHandle != -1) {
 					// 0 means no data yet, so retry every 100 ms; an interrupt leaves 0 and
@@ -56,8 +56,8 @@ final class ProgressUpdater implements Runnable {
 				player.reportError(new NotAllowedException());
 			}
 		
-			long localCounterTmp2 = System.currentTimeMillis();
-			player.decodingTime += localCounterTmp2 - localCounterTmp;
+			long decodingEnd = System.currentTimeMillis();
+			player.decodingTime += decodingEnd - decodingStart;
 		}
 	}
 }
