@@ -26,8 +26,8 @@ import com.garlemex.sdk.player.event.PlaybackState;
 		this.uri = uri;
 		source.progress = 0;
 		source.downloadedBytes = 0;
-		final File cacheDir = new File(source.bufferPath);
-		if (!cacheDir.exists() && !cacheDir.createNewFile()) {
+		final File bufferFile = new File(source.bufferPath);
+		if (!bufferFile.exists() && !bufferFile.createNewFile()) {
 			throw new IOException("Impossible to create buffer file.");
 		}
 		
@@ -40,7 +40,6 @@ import com.garlemex.sdk.player.event.PlaybackState;
 
 	@Override
 	public final void run() {
-		URI uri = this.uri;
 		int currentRetryCount = 0;
 		long start, end;
 		start = 0;

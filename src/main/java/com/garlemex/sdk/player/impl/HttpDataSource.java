@@ -234,11 +234,10 @@ public final class HttpDataSource extends AbstractDataSource {
 		try {
 
 			//Try to read track length
-			Header[] headers = new Header[1];
-			headers[0] = response.getFirstHeader("Content-Range");
+			Header contentRange = response.getFirstHeader("Content-Range");
 
-			if (headers != null && headers[0] != null) {
-				String hdr = headers[0].getValue();
+			if (contentRange != null) {
+				String hdr = contentRange.getValue();
 				//Get string after last / : ex: bytes 500000-1259552/1259553.
 				length = Integer.parseInt(hdr.substring(hdr.lastIndexOf('/') + 1));
 			}
@@ -300,8 +299,7 @@ public final class HttpDataSource extends AbstractDataSource {
 	 */
 	void setState(PlaybackState newState) {
 		if (newState == null) {
-			IllegalStateException exception = new IllegalStateException("BufferManager can't have a null state.");
-			throw exception;
+			throw new IllegalStateException("BufferManager can't have a null state.");
 		}
 		
 		// Setting the current state again does nothing and sends no event. STOPPED is final: any

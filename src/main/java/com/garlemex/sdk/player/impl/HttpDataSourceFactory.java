@@ -16,7 +16,7 @@ import com.garlemex.sdk.player.network.NetworkMonitor;
  *
  */
 public final class HttpDataSourceFactory implements DataSourceFactory {
-	private final String baseUrl;
+	private final String bufferPath;
 	private final HttpClient httpClient;
 	/**
 	 * Network monitorer used to determine if streams can be downloaded or not.
@@ -26,16 +26,15 @@ public final class HttpDataSourceFactory implements DataSourceFactory {
 	/**
 	 * Initialize the factory.
 	 * 
-	 * @param baseUrl
+	 * @param bufferPath
 	 *            the path of the buffer file.
 	 * @param networkMonitor
 	 *            the network monitor given to created data sources.
 	 */
-	public HttpDataSourceFactory(String baseUrl,
+	public HttpDataSourceFactory(String bufferPath,
 			NetworkMonitor networkMonitor) {
-		// baseUrl is passed as the buffer path of every created source, so all sources write the
-		// same file.
-		this.baseUrl = baseUrl;
+		// bufferPath is the buffer path of every created source, so all sources write the same file.
+		this.bufferPath = bufferPath;
 		// One client is shared by every data source this factory creates; its pool serves their
 		// downloads at the same time.
 		httpClient = new DefaultHttpClient(new PoolingClientConnectionManager(), new BasicHttpParams());
@@ -44,6 +43,6 @@ public final class HttpDataSourceFactory implements DataSourceFactory {
 
 	@Override
 	public DataSource create(String uri, byte[] header) throws URISyntaxException {
-		return new HttpDataSource(httpClient, uri, header, baseUrl, networkMonitor);
+		return new HttpDataSource(httpClient, uri, header, bufferPath, networkMonitor);
 	}
 }
