@@ -1,5 +1,6 @@
 package com.garlemex.sdk.player.impl;
 
+import android.media.AudioFormat;
 import android.media.AudioManager;
 import android.media.AudioTrack;
 
@@ -28,14 +29,16 @@ final class AudioTrackStarter extends Thread {
 	
 	@Override
 	public final void run() {
-		Thread.currentThread().setPriority(10);
+		Thread.currentThread().setPriority(Thread.MAX_PRIORITY);
 		synchronized (player.audioTrackLock) {
 			// 44.1 kHz, stereo, 16-bit PCM
-			int bufferSize = AudioTrack.getMinBufferSize(44100, 3, 2);
+			int bufferSize = AudioTrack.getMinBufferSize(NativePlayerImpl.SAMPLE_RATE,
+					AudioFormat.CHANNEL_CONFIGURATION_STEREO, AudioFormat.ENCODING_PCM_16BIT);
 			
 			// The buffer is ten times the platform minimum for this format.
-			player.audioTrack = new AudioTrack(AudioManager.STREAM_MUSIC, 44100, 
-					3, 2, bufferSize * 10, AudioTrack.MODE_STREAM);
+			player.audioTrack = new AudioTrack(AudioManager.STREAM_MUSIC, NativePlayerImpl.SAMPLE_RATE,
+					AudioFormat.CHANNEL_CONFIGURATION_STEREO, AudioFormat.ENCODING_PCM_16BIT, bufferSize * 10,
+					AudioTrack.MODE_STREAM);
 			// The track is configured and the callback run before the flag clears and waiters are
 			// woken, so a thread waiting on audioTrackLock never sees a half-set-up track.
 			player.configureAudioTrack();
