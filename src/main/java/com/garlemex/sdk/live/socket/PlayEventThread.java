@@ -27,10 +27,10 @@ final class PlayEventThread extends Thread {
             }
 
             // Unique ID generation from the current time
-            long fileId;
+            long uniqueId;
             synchronized (session.recentTimestamps) {
                 session.recentTimestamps[session.recentIndex] = System.currentTimeMillis();
-                fileId = session.recentTimestamps[session.recentIndex];
+                uniqueId = session.recentTimestamps[session.recentIndex];
                 session.recentIndex++;
                 session.recentIndex %= 5;
             }
@@ -39,7 +39,7 @@ final class PlayEventThread extends Thread {
 
             JSONObject value = new JSONObject();
             value.accumulate("USER_ID", user_id);
-            value.accumulate("UNIQID", String.valueOf(fileId));
+            value.accumulate("UNIQID", String.valueOf(uniqueId));
             value.accumulate("SNG_ID", songId);
 
             JSONObject message = new JSONObject();
