@@ -40,7 +40,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** S1, S2: sign-in outcomes and api requests against the stand-in. */
+/** Sign-in outcomes and api requests against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class DeezerConnectTest {
     Activity activity;

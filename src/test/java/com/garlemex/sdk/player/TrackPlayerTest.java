@@ -50,7 +50,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-/** S3, S4: the track player over the stand-in's API and streams, the decoder stand-in and the AudioTrack. */
+/** The track player over the stand-in's API and streams, the decoder stand-in and the AudioTrack. */
 @RunWith(RobolectricTestRunner.class)
 public class TrackPlayerTest {
     /** What reached AudioTracks: every chunk written, in order. */
