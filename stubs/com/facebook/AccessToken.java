@@ -22,27 +22,27 @@ public class AccessToken {
     }
 
     /** The current token, or null when signed out. */
-    public static AccessToken a() {
+    public static AccessToken getCurrentAccessToken() {
         return current;
     }
 
     /** Set by the sign-in stand-in when a login is granted or the user logs out. */
-    public static void setCurrent(AccessToken token) {
+    public static void setCurrentAccessToken(AccessToken token) {
         current = token;
     }
 
     /** The token string. */
-    public String b() {
+    public String getToken() {
         return token;
     }
 
     /** The granted permissions. */
-    public Set<String> d() {
+    public Set<String> getPermissions() {
         return permissions;
     }
 
     /** The user id. */
-    public String i() {
+    public String getUserId() {
         return userId;
     }
 }

@@ -18,13 +18,18 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class GraphRequest {
+    /** The graph request callback: receives the response. */
+    public interface Callback {
+        void onCompleted(GraphResponse response);
+    }
+
     private static final JSONArray pages = new JSONArray();
 
     private final AccessToken token;
     private final String path;
-    private final ak callback;
+    private final Callback callback;
 
-    public GraphRequest(AccessToken token, String path, Bundle parameters, av method, ak callback) {
+    public GraphRequest(AccessToken token, String path, Bundle parameters, HttpMethod method, Callback callback) {
         this.token = token;
         this.path = path;
         this.callback = callback;
@@ -38,7 +43,7 @@ public class GraphRequest {
     }
 
     /** Sends the request; the answer comes on the main looper. */
-    public void h() {
+    public void executeAsync() {
         final JSONObject answer = new JSONObject();
         try {
             if (token != null && "/me/accounts".equals(path)) {
@@ -52,7 +57,7 @@ public class GraphRequest {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                callback.a(new au(answer));
+                callback.onCompleted(new GraphResponse(answer));
             }
         });
     }

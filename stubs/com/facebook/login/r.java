@@ -11,9 +11,10 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.facebook.AccessToken;
-import com.facebook.n;
-import com.facebook.o;
-import com.facebook.u;
+import com.facebook.CallbackManager;
+import com.facebook.FacebookCallback;
+import com.facebook.FacebookException;
+import com.facebook.internal.CallbackManagerImpl;
 import com.lorremex.standin.ScreenAnswer;
 
 import java.util.ArrayList;
@@ -46,23 +47,23 @@ public class r {
 
     /** Logs out. */
     public void b() {
-        AccessToken.setCurrent(null);
+        AccessToken.setCurrentAccessToken(null);
     }
 
     /** Registers the callback that gets the sign-in screen's answers. */
-    public void a(n callbackManager, final com.facebook.r<x> callback) {
-        ((o) callbackManager).register(REQUEST_CODE, new o.Receiver() {
+    public void a(CallbackManager callbackManager, final FacebookCallback<x> callback) {
+        ((CallbackManagerImpl) callbackManager).register(REQUEST_CODE, new CallbackManagerImpl.Receiver() {
             @Override
             public void receive(int resultCode, Intent data) {
                 if (resultCode != Activity.RESULT_OK) {
-                    callback.a();
+                    callback.onCancel();
                 } else if (data.hasExtra("error")) {
-                    callback.a(new u(data.getStringExtra("error")));
+                    callback.onError(new FacebookException(data.getStringExtra("error")));
                 } else {
                     AccessToken token = new AccessToken(data.getStringExtra("token"), data.getStringExtra("userId"),
                             new HashSet<>(data.getStringArrayListExtra("permissions")));
-                    AccessToken.setCurrent(token);
-                    callback.a(new x());
+                    AccessToken.setCurrentAccessToken(token);
+                    callback.onSuccess(new x());
                 }
             }
         });
@@ -86,10 +87,10 @@ public class r {
         } else if (nextRefusal != null) {
             answer.putExtra("error", nextRefusal);
         } else {
-            AccessToken current = AccessToken.a();
+            AccessToken current = AccessToken.getCurrentAccessToken();
             Set<String> granted = new HashSet<>(permissions);
             if (current != null) {
-                granted.addAll(current.d());
+                granted.addAll(current.getPermissions());
             }
             answer.putExtra("token", "fb-" + UUID.randomUUID());
             answer.putExtra("userId", userId);

@@ -9,9 +9,9 @@ package com.facebook.share.widget;
 import android.app.Activity;
 import android.content.Intent;
 
-import com.facebook.n;
-import com.facebook.o;
-import com.facebook.r;
+import com.facebook.CallbackManager;
+import com.facebook.FacebookCallback;
+import com.facebook.internal.CallbackManagerImpl;
 import com.facebook.share.b_2;
 import com.facebook.share.model.ShareLinkContent;
 import com.lorremex.standin.ScreenAnswer;
@@ -43,14 +43,14 @@ public class p {
     }
 
     /** Registers the callback that gets the share screen's answers. */
-    public void a(n callbackManager, final r<b_2> callback) {
-        ((o) callbackManager).register(REQUEST_CODE, new o.Receiver() {
+    public void a(CallbackManager callbackManager, final FacebookCallback<b_2> callback) {
+        ((CallbackManagerImpl) callbackManager).register(REQUEST_CODE, new CallbackManagerImpl.Receiver() {
             @Override
             public void receive(int resultCode, Intent data) {
                 if (resultCode == Activity.RESULT_OK) {
-                    callback.a(new b_2());
+                    callback.onSuccess(new b_2());
                 } else {
-                    callback.a();
+                    callback.onCancel();
                 }
             }
         });

@@ -20,8 +20,8 @@ class FacebookConnectCallback implements Callback<com.facebook.AccessToken> {
     @Override
     public void onSuccess(AccessToken accessToken) {
         HashMap<String, String> map = new HashMap<>();
-        map.put("token", accessToken.b());
-        map.put("userId", accessToken.i());
+        map.put("token", accessToken.getToken());
+        map.put("userId", accessToken.getUserId());
         JSONObject result = new JSONObject(map);
         bridge.sendToWebView(params.getString("success"), result.toString(), null);
     }

@@ -6,12 +6,11 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.facebook.AccessToken;
+import com.facebook.CallbackManager;
+import com.facebook.FacebookSdk;
 import com.facebook.GraphRequest;
-import com.facebook.aa;
-import com.facebook.av;
+import com.facebook.HttpMethod;
 import com.facebook.login.r;
-import com.facebook.n;
-import com.facebook.o;
 import com.facebook.share.model.ShareLinkContent;
 import com.facebook.share.widget.p;
 import com.lorremex.android.FTApplication;
@@ -31,7 +30,7 @@ public class FacebookLogin {
     private static final int ACTION_PUBLISH = 0x02;
     static Callback<Void> pendingShareCallback;
     static String loginErrorMessage;
-    private static n callbackManager;
+    private static CallbackManager callbackManager;
     private static p shareDialog;
     /**
      * 0 means no action is pending. deliverResult resets it together with pendingLoginCallback.
@@ -60,7 +59,7 @@ public class FacebookLogin {
      * Otherwise it answers at once with the existing token.
      */
     public static void logIn(Activity activity, Callback<AccessToken> callback) {
-        AccessToken accessToken = AccessToken.a();
+        AccessToken accessToken = AccessToken.getCurrentAccessToken();
         if (!hasLoginPermissions(accessToken)) {
             // Stored before the SDK call so the result routed back through deliverResult finds it.
             pendingLoginCallback = callback;
@@ -76,9 +75,9 @@ public class FacebookLogin {
      * forwards to and registers FacebookLoginCallback.
      */
     public static void init(Application application) {
-        aa.a(application);
+        FacebookSdk.sdkInitialize(application);
         loginErrorMessage = application.getString(R.string.facebook_error);
-        callbackManager = o.a();
+        callbackManager = CallbackManager.Factory.create();
         r.a().a(callbackManager, new FacebookLoginCallback());
     }
 
@@ -86,15 +85,15 @@ public class FacebookLogin {
      * FacebookPagesCallback puts the user's own wall first in the list, then the pages.
      */
     public static void fetchPages(Context context, Callback<PageList> callback) {
-        AccessToken accessToken = AccessToken.a();
+        AccessToken accessToken = AccessToken.getCurrentAccessToken();
         GraphRequest request = new GraphRequest(
                 accessToken,
                 "/me/accounts",
                 null,
-                av.GET,
+                HttpMethod.GET,
                 new FacebookPagesCallback(context, accessToken, callback)
         );
-        request.h();
+        request.executeAsync();
     }
 
     /**
@@ -112,7 +111,7 @@ public class FacebookLogin {
      */
     static void deliverResult(boolean success, Error error) {
         if (pendingLoginCallback != null) {
-            AccessToken accessToken = AccessToken.a();
+            AccessToken accessToken = AccessToken.getCurrentAccessToken();
             if (success) {
                 if (pendingAction == ACTION_PUBLISH) {
                     if (hasPublishPermissions(accessToken)) {
@@ -145,7 +144,7 @@ public class FacebookLogin {
      */
     public static boolean onActivityResult(int request, int result, Intent intent) {
         if (callbackManager != null) {
-            return callbackManager.a(request, result, intent);
+            return callbackManager.onActivityResult(request, result, intent);
         }
         return false;
     }
@@ -156,13 +155,13 @@ public class FacebookLogin {
     public static boolean hasLoginPermissions(AccessToken token) {
         return (
                 token != null &&
-                        token.d().contains("email") &&
-                        token.d().contains("public_profile")
+                        token.getPermissions().contains("email") &&
+                        token.getPermissions().contains("public_profile")
         );
     }
 
     public static void requestPublishPermissions(Activity activity, Callback<AccessToken> callback) {
-        AccessToken accessToken = AccessToken.a();
+        AccessToken accessToken = AccessToken.getCurrentAccessToken();
         if (!hasPublishPermissions(accessToken)) {
             pendingLoginCallback = callback;
             // Makes deliverResult check the publish permissions instead of the login ones.
@@ -177,9 +176,9 @@ public class FacebookLogin {
     public static boolean hasPublishPermissions(AccessToken token) {
         return (
                 token != null &&
-                        token.d().contains("manage_pages") &&
-                        token.d().contains("publish_pages") &&
-                        token.d().contains("publish_actions")
+                        token.getPermissions().contains("manage_pages") &&
+                        token.getPermissions().contains("publish_pages") &&
+                        token.getPermissions().contains("publish_actions")
         );
     }
 

@@ -1,27 +1,27 @@
 package com.lorremex.android.libs.social;
 
-import com.facebook.r;
-import com.facebook.u;
+import com.facebook.FacebookCallback;
+import com.facebook.FacebookException;
 import com.lorremex.android.libs.DebugLog;
 
 /**
  * Routes login outcomes to FacebookLogin.deliverResult. The no-argument outcome passes a null
  * error. A failure without a message uses the facebook_error text.
  */
-final class FacebookLoginCallback implements r<com.facebook.login.x> {
+final class FacebookLoginCallback implements FacebookCallback<com.facebook.login.x> {
 
     @Override
-    public void a(com.facebook.login.x loginResult) {
+    public void onSuccess(com.facebook.login.x loginResult) {
         FacebookLogin.deliverResult(true, null);
     }
 
     @Override
-    public void a() {
+    public void onCancel() {
         FacebookLogin.deliverResult(false, null);
     }
 
     @Override
-    public void a(u exception) {
+    public void onError(FacebookException exception) {
         DebugLog.debug("Facebook login error.", exception);
         String message = exception.getMessage();
         if (message == null) {

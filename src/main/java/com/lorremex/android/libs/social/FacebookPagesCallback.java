@@ -3,8 +3,8 @@ package com.lorremex.android.libs.social;
 import android.content.Context;
 
 import com.facebook.AccessToken;
-import com.facebook.ak;
-import com.facebook.au;
+import com.facebook.GraphRequest;
+import com.facebook.GraphResponse;
 import com.lorremex.android.libs.Callback;
 import com.lorremex.oxmo_puccino.R;
 
@@ -15,7 +15,7 @@ import org.json.JSONException;
  * Builds a PageList from the /me/accounts response: the user's own wall first, then each page with
  * its own access token.
  */
-final class FacebookPagesCallback implements ak {
+final class FacebookPagesCallback implements GraphRequest.Callback {
 
     final AccessToken token;
     final Context context;
@@ -28,10 +28,10 @@ final class FacebookPagesCallback implements ak {
     }
 
     @Override
-    public void a(au response) {
+    public void onCompleted(GraphResponse response) {
         try {
             JSONArray data = response
-                    .b()
+                    .getJSONObject()
                     .getJSONArray("data");
             // One slot per page plus the wall. For example, 3 pages give 4 entries.
             PageList list = new PageList(data.length() + 1);
@@ -40,9 +40,9 @@ final class FacebookPagesCallback implements ak {
             String pagePrefix = context.getString(R.string.facebook_page_prefix);
 
             list.add(new PageEntry(
-                    token.i(),
+                    token.getUserId(),
                     userWallName,
-                    token.b()
+                    token.getToken()
             ));
 
             for (int i = 0; i < data.length(); ++i) {

@@ -1,31 +1,31 @@
 package com.lorremex.android.libs.social;
 
-import com.facebook.r;
+import com.facebook.FacebookCallback;
+import com.facebook.FacebookException;
 import com.facebook.share.b_2;
-import com.facebook.u;
 
 /**
  * Reports share outcomes to the callback stored by shareLink, and skips when none is stored. The
  * callback is not cleared afterwards.
  */
-final class FacebookShareCallback implements r<b_2> {
+final class FacebookShareCallback implements FacebookCallback<b_2> {
 
     @Override
-    public void a(b_2 result) {
+    public void onSuccess(b_2 result) {
         if (FacebookLogin.pendingShareCallback != null) {
             FacebookLogin.pendingShareCallback.onSuccess(null);
         }
     }
 
     @Override
-    public void a() {
+    public void onCancel() {
         if (FacebookLogin.pendingShareCallback != null) {
             FacebookLogin.pendingShareCallback.onError(new Error("Canceled"));
         }
     }
 
     @Override
-    public void a(u exception) {
+    public void onError(FacebookException exception) {
         if (FacebookLogin.pendingShareCallback != null) {
             FacebookLogin.pendingShareCallback.onError(new Error(exception));
         }

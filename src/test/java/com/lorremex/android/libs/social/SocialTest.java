@@ -30,8 +30,8 @@ public class SocialTest {
         page.bridge.logout("{}");
         page.bridge.facebookConnect(connect);
         JSONObject result = new JSONObject(page.await("ok"));
-        assertEquals(AccessToken.a().b(), result.getString("token"));
-        assertEquals(AccessToken.a().i(), result.getString("userId"));
+        assertEquals(AccessToken.getCurrentAccessToken().getToken(), result.getString("token"));
+        assertEquals(AccessToken.getCurrentAccessToken().getUserId(), result.getString("userId"));
 
         page.bridge.logout("{}");
         com.facebook.login.r.cancelNext();
@@ -41,7 +41,7 @@ public class SocialTest {
         com.facebook.login.r.refuseNext("denied");
         page.bridge.facebookConnect(connect);
         assertEquals("denied", new JSONObject(page.await("ko")).getString("message"));
-        assertNull(AccessToken.a());
+        assertNull(AccessToken.getCurrentAccessToken());
     }
 
     @Test
@@ -53,10 +53,10 @@ public class SocialTest {
         String userId = new JSONObject(page.await("ok")).getString("userId");
         page.bridge.facebookMultiPost("{\"callback\":\"pages\"}");
         JSONArray list = new JSONArray(page.await("pages"));
-        AccessToken token = AccessToken.a();
+        AccessToken token = AccessToken.getCurrentAccessToken();
         assertEquals(2, list.length());
         assertEquals(new JSONObject().put("id", userId).put("name", page.activity.getString(R.string.facebook_user_wall))
-                .put("access_token", token.b()).toString(), list.getJSONObject(0).toString());
+                .put("access_token", token.getToken()).toString(), list.getJSONObject(0).toString());
         assertEquals(new JSONObject().put("id", "42").put("name", "Page: Band")
                 .put("access_token", pageToken).toString(), list.getJSONObject(1).toString());
     }

@@ -5,7 +5,7 @@ package com.facebook;
 
 import android.content.Context;
 
-public class aa {
-    public static void a(Context context) {
+public class FacebookSdk {
+    public static void sdkInitialize(Context context) {
     }
 }

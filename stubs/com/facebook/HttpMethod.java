@@ -3,6 +3,6 @@
  */
 package com.facebook;
 
-public enum av {
+public enum HttpMethod {
     GET
 }

@@ -5,15 +5,15 @@ package com.facebook;
 
 import org.json.JSONObject;
 
-public class au {
+public class GraphResponse {
     private final JSONObject json;
 
-    public au(JSONObject json) {
+    public GraphResponse(JSONObject json) {
         this.json = json;
     }
 
     /** The answer as a JSON object. */
-    public JSONObject b() {
+    public JSONObject getJSONObject() {
         return json;
     }
 }

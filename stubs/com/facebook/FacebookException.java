@@ -3,8 +3,8 @@
  */
 package com.facebook;
 
-public class u extends RuntimeException {
-    public u(String message) {
+public class FacebookException extends RuntimeException {
+    public FacebookException(String message) {
         super(message);
     }
 }

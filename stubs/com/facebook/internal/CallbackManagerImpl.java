@@ -1,15 +1,17 @@
 /*
- * Stand-in for the Facebook SDK's callback manager factory; also the manager itself: one receiver
- * per request code (the sign-in screen's, the share screen's).
+ * Stand-in for the Facebook SDK's callback manager implementation: one receiver per request code (the
+ * sign-in screen's, the share screen's).
  */
-package com.facebook;
+package com.facebook.internal;
 
 import android.content.Intent;
+
+import com.facebook.CallbackManager;
 
 import java.util.HashMap;
 import java.util.Map;
 
-public class o implements n {
+public class CallbackManagerImpl implements CallbackManager {
     /** Takes a screen's answer. */
     public interface Receiver {
         void receive(int resultCode, Intent data);
@@ -17,17 +19,13 @@ public class o implements n {
 
     private final Map<Integer, Receiver> receivers = new HashMap<>();
 
-    public static n a() {
-        return new o();
-    }
-
     /** Called by the sign-in and share stand-ins when a callback is registered. */
     public void register(int requestCode, Receiver receiver) {
         receivers.put(requestCode, receiver);
     }
 
     @Override
-    public boolean a(int requestCode, int resultCode, Intent data) {
+    public boolean onActivityResult(int requestCode, int resultCode, Intent data) {
         Receiver receiver = receivers.get(requestCode);
         if (receiver == null) {
             return false;
