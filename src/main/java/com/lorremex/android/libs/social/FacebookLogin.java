@@ -10,7 +10,7 @@ import com.facebook.CallbackManager;
 import com.facebook.FacebookSdk;
 import com.facebook.GraphRequest;
 import com.facebook.HttpMethod;
-import com.facebook.login.r;
+import com.facebook.login.LoginManager;
 import com.facebook.share.model.ShareLinkContent;
 import com.facebook.share.widget.p;
 import com.lorremex.android.FTApplication;
@@ -43,7 +43,7 @@ public class FacebookLogin {
     }
 
     public static void logOut() {
-        r.a().b();
+        LoginManager.getInstance().logOut();
     }
 
     /**
@@ -64,7 +64,7 @@ public class FacebookLogin {
             // Stored before the SDK call so the result routed back through deliverResult finds it.
             pendingLoginCallback = callback;
             pendingAction = ACTION_LOGIN;
-            r.a().a(activity, Arrays.asList("email", "public_profile"));
+            LoginManager.getInstance().logInWithReadPermissions(activity, Arrays.asList("email", "public_profile"));
         } else {
             callback.onSuccess(accessToken);
         }
@@ -78,7 +78,7 @@ public class FacebookLogin {
         FacebookSdk.sdkInitialize(application);
         loginErrorMessage = application.getString(R.string.facebook_error);
         callbackManager = CallbackManager.Factory.create();
-        r.a().a(callbackManager, new FacebookLoginCallback());
+        LoginManager.getInstance().registerCallback(callbackManager, new FacebookLoginCallback());
     }
 
     /**
@@ -166,8 +166,8 @@ public class FacebookLogin {
             pendingLoginCallback = callback;
             // Makes deliverResult check the publish permissions instead of the login ones.
             pendingAction = ACTION_PUBLISH;
-            r.a().b();
-            r.a().b(activity, Arrays.asList("manage_pages", "publish_pages", "publish_actions"));
+            LoginManager.getInstance().logOut();
+            LoginManager.getInstance().logInWithPublishPermissions(activity, Arrays.asList("manage_pages", "publish_pages", "publish_actions"));
         } else {
             callback.onSuccess(null);
         }

@@ -2,16 +2,17 @@ package com.lorremex.android.libs.social;
 
 import com.facebook.FacebookCallback;
 import com.facebook.FacebookException;
+import com.facebook.login.LoginResult;
 import com.lorremex.android.libs.DebugLog;
 
 /**
  * Routes login outcomes to FacebookLogin.deliverResult. The no-argument outcome passes a null
  * error. A failure without a message uses the facebook_error text.
  */
-final class FacebookLoginCallback implements FacebookCallback<com.facebook.login.x> {
+final class FacebookLoginCallback implements FacebookCallback<LoginResult> {
 
     @Override
-    public void onSuccess(com.facebook.login.x loginResult) {
+    public void onSuccess(LoginResult loginResult) {
         FacebookLogin.deliverResult(true, null);
     }
 

@@ -9,6 +9,7 @@ import android.content.Intent;
 
 import com.facebook.AccessToken;
 import com.facebook.GraphRequest;
+import com.facebook.login.LoginManager;
 import com.facebook.share.model.ShareLinkContent;
 import com.facebook.share.widget.p;
 import com.lorremex.oxmo_puccino.R;
@@ -34,11 +35,11 @@ public class SocialTest {
         assertEquals(AccessToken.getCurrentAccessToken().getUserId(), result.getString("userId"));
 
         page.bridge.logout("{}");
-        com.facebook.login.r.cancelNext();
+        LoginManager.cancelNext();
         page.bridge.facebookConnect(connect);
         assertEquals("{}", page.await("ko"));
 
-        com.facebook.login.r.refuseNext("denied");
+        LoginManager.refuseNext("denied");
         page.bridge.facebookConnect(connect);
         assertEquals("denied", new JSONObject(page.await("ko")).getString("message"));
         assertNull(AccessToken.getCurrentAccessToken());

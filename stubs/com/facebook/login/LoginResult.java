@@ -3,7 +3,7 @@
  */
 package com.facebook.login;
 
-public class x {
-    x() {
+public class LoginResult {
+    LoginResult() {
     }
 }

@@ -23,15 +23,15 @@ import java.util.HashSet;
 import java.util.Set;
 import java.util.UUID;
 
-public class r {
+public class LoginManager {
     /** Request code of the sign-in screen. */
     static final int REQUEST_CODE = 0xFB01;
-    private static final r instance = new r();
+    private static final LoginManager instance = new LoginManager();
     private static final String userId = "user-" + UUID.randomUUID();
     private static String nextRefusal;
     private static boolean nextCancel;
 
-    public static r a() {
+    public static LoginManager getInstance() {
         return instance;
     }
 
@@ -46,12 +46,12 @@ public class r {
     }
 
     /** Logs out. */
-    public void b() {
+    public void logOut() {
         AccessToken.setCurrentAccessToken(null);
     }
 
     /** Registers the callback that gets the sign-in screen's answers. */
-    public void a(CallbackManager callbackManager, final FacebookCallback<x> callback) {
+    public void registerCallback(CallbackManager callbackManager, final FacebookCallback<LoginResult> callback) {
         ((CallbackManagerImpl) callbackManager).register(REQUEST_CODE, new CallbackManagerImpl.Receiver() {
             @Override
             public void receive(int resultCode, Intent data) {
@@ -63,19 +63,19 @@ public class r {
                     AccessToken token = new AccessToken(data.getStringExtra("token"), data.getStringExtra("userId"),
                             new HashSet<>(data.getStringArrayListExtra("permissions")));
                     AccessToken.setCurrentAccessToken(token);
-                    callback.onSuccess(new x());
+                    callback.onSuccess(new LoginResult());
                 }
             }
         });
     }
 
     /** Logs in asking for read permissions. */
-    public void a(Activity activity, Collection<String> permissions) {
+    public void logInWithReadPermissions(Activity activity, Collection<String> permissions) {
         logIn(activity, permissions);
     }
 
     /** Logs in asking for publish permissions. */
-    public void b(Activity activity, Collection<String> permissions) {
+    public void logInWithPublishPermissions(Activity activity, Collection<String> permissions) {
         logIn(activity, permissions);
     }
 
