@@ -12,7 +12,7 @@ import com.facebook.GraphRequest;
 import com.facebook.HttpMethod;
 import com.facebook.login.LoginManager;
 import com.facebook.share.model.ShareLinkContent;
-import com.facebook.share.widget.p;
+import com.facebook.share.widget.ShareDialog;
 import com.lorremex.android.FTApplication;
 import com.lorremex.android.libs.Callback;
 import com.lorremex.oxmo_puccino.R;
@@ -31,7 +31,7 @@ public class FacebookLogin {
     static Callback<Void> pendingShareCallback;
     static String loginErrorMessage;
     private static CallbackManager callbackManager;
-    private static p shareDialog;
+    private static ShareDialog shareDialog;
     /**
      * 0 means no action is pending. deliverResult resets it together with pendingLoginCallback.
      */
@@ -50,8 +50,8 @@ public class FacebookLogin {
      * Uses callbackManager, so init must run first. shareLink depends on the dialog created here.
      */
     public static void showShareDialog(Activity activity) {
-        shareDialog = new p(activity);
-        shareDialog.a(callbackManager, new FacebookShareCallback());
+        shareDialog = new ShareDialog(activity);
+        shareDialog.registerCallback(callbackManager, new FacebookShareCallback());
     }
 
     /**
@@ -102,7 +102,7 @@ public class FacebookLogin {
      */
     public static void shareLink(ShareLinkContent post, Callback<Void> callback) {
         pendingShareCallback = callback;
-        shareDialog.a(post);
+        shareDialog.show(post);
     }
 
     /**

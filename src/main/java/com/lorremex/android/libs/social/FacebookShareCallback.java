@@ -2,16 +2,16 @@ package com.lorremex.android.libs.social;
 
 import com.facebook.FacebookCallback;
 import com.facebook.FacebookException;
-import com.facebook.share.b_2;
+import com.facebook.share.Sharer;
 
 /**
  * Reports share outcomes to the callback stored by shareLink, and skips when none is stored. The
  * callback is not cleared afterwards.
  */
-final class FacebookShareCallback implements FacebookCallback<b_2> {
+final class FacebookShareCallback implements FacebookCallback<Sharer.Result> {
 
     @Override
-    public void onSuccess(b_2 result) {
+    public void onSuccess(Sharer.Result result) {
         if (FacebookLogin.pendingShareCallback != null) {
             FacebookLogin.pendingShareCallback.onSuccess(null);
         }

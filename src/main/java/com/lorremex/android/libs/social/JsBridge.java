@@ -220,13 +220,13 @@ public class JsBridge {
     @JavascriptInterface
     public void shareFacebook(String jsonParams) {
         com.lorremex.android.libs.JsonHelper params = com.lorremex.android.libs.JsonHelper.parse(jsonParams);
-        if (com.facebook.share.widget.p.a(ShareLinkContent.class)) {
-            ShareLinkContent content = new com.facebook.share.model.f()
-                    .b(params.getString("title"))
-                    .a(params.getString("description"))
-                    .a(com.lorremex.android.libs.AppUtils.parseUri(params.getString("link")))
-                    .b(com.lorremex.android.libs.AppUtils.parseUri(params.getString("picture")))
-                    .a();
+        if (com.facebook.share.widget.ShareDialog.canShow(ShareLinkContent.class)) {
+            ShareLinkContent content = new ShareLinkContent.Builder()
+                    .setContentTitle(params.getString("title"))
+                    .setContentDescription(params.getString("description"))
+                    .setContentUrl(com.lorremex.android.libs.AppUtils.parseUri(params.getString("link")))
+                    .setImageUrl(com.lorremex.android.libs.AppUtils.parseUri(params.getString("picture")))
+                    .build();
             FacebookLogin.shareLink(content, new FacebookShareCallback2(this, params));
         }
     }

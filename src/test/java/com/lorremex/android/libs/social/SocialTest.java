@@ -11,7 +11,7 @@ import com.facebook.AccessToken;
 import com.facebook.GraphRequest;
 import com.facebook.login.LoginManager;
 import com.facebook.share.model.ShareLinkContent;
-import com.facebook.share.widget.p;
+import com.facebook.share.widget.ShareDialog;
 import com.lorremex.oxmo_puccino.R;
 
 import org.json.JSONArray;
@@ -69,11 +69,11 @@ public class SocialTest {
                 + "\"picture\":\"http://localhost/p.png\",\"callback\":\"shared\"}";
         page.bridge.shareFacebook(share);
         assertEquals("", page.await("shared"));
-        ShareLinkContent shared = p.shared();
-        assertEquals("T D http://localhost/x http://localhost/p.png",
-                shared.title + " " + shared.description + " " + shared.link + " " + shared.picture);
+        ShareLinkContent shared = ShareDialog.shared();
+        assertEquals("T D http://localhost/x http://localhost/p.png", shared.getContentTitle() + " "
+                + shared.getContentDescription() + " " + shared.getContentUrl() + " " + shared.getImageUrl());
 
-        p.cancelNext();
+        ShareDialog.cancelNext();
         page.bridge.shareFacebook(share);
         Page.idle();
         assertFalse(String.valueOf(shadowOf(page.activity.webView).getLastLoadedUrl()).contains("shared"));

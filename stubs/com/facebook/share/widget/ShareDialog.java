@@ -12,23 +12,23 @@ import android.content.Intent;
 import com.facebook.CallbackManager;
 import com.facebook.FacebookCallback;
 import com.facebook.internal.CallbackManagerImpl;
-import com.facebook.share.b_2;
+import com.facebook.share.Sharer;
 import com.facebook.share.model.ShareLinkContent;
 import com.lorremex.standin.ScreenAnswer;
 
-public class p {
+public class ShareDialog {
     /** Request code of the share screen. */
     static final int REQUEST_CODE = 0xFB02;
     private static ShareLinkContent shared;
     private static boolean nextCancel;
     private final Activity activity;
 
-    public p(Activity activity) {
+    public ShareDialog(Activity activity) {
         this.activity = activity;
     }
 
     /** Whether the dialog can show content of this type. */
-    public static boolean a(Class<?> contentType) {
+    public static boolean canShow(Class<?> contentType) {
         return ShareLinkContent.class.isAssignableFrom(contentType);
     }
 
@@ -43,12 +43,12 @@ public class p {
     }
 
     /** Registers the callback that gets the share screen's answers. */
-    public void a(CallbackManager callbackManager, final FacebookCallback<b_2> callback) {
+    public void registerCallback(CallbackManager callbackManager, final FacebookCallback<Sharer.Result> callback) {
         ((CallbackManagerImpl) callbackManager).register(REQUEST_CODE, new CallbackManagerImpl.Receiver() {
             @Override
             public void receive(int resultCode, Intent data) {
                 if (resultCode == Activity.RESULT_OK) {
-                    callback.onSuccess(new b_2());
+                    callback.onSuccess(new Sharer.Result());
                 } else {
                     callback.onCancel();
                 }
@@ -57,7 +57,7 @@ public class p {
     }
 
     /** Shows the share screen for the content. */
-    public void a(ShareLinkContent content) {
+    public void show(ShareLinkContent content) {
         if (!nextCancel) {
             shared = content;
         }

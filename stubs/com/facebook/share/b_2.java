@@ -1,7 +1,0 @@
-/*
- * Stand-in for the Facebook SDK's share result.
- */
-package com.facebook.share;
-
-public class b_2 {
-}
