@@ -9,10 +9,10 @@ import b.a.a.a.f;
 import com.lorremex.android.libs.Callback;
 import com.lorremex.oxmo_puccino.R;
 import com.twitter.sdk.android.core.TwitterAuthConfig;
-import com.twitter.sdk.android.core.ac;
-import com.twitter.sdk.android.core.identity.n;
-import com.twitter.sdk.android.tweetcomposer.ae;
-import com.twitter.sdk.android.tweetcomposer.af;
+import com.twitter.sdk.android.core.TwitterCore;
+import com.twitter.sdk.android.core.TwitterSession;
+import com.twitter.sdk.android.core.identity.TwitterAuthClient;
+import com.twitter.sdk.android.tweetcomposer.TweetComposer;
 
 /**
  * Static wrapper around the Twitter SDK. init must run before login, because login uses
@@ -25,8 +25,8 @@ public class TwitterHelper {
      */
     private static boolean initialized = false;
     private static Callback<Void> pendingCallback;
-    private static n loginClient;
-    static com.twitter.sdk.android.core.ag session;
+    private static TwitterAuthClient loginClient;
+    static TwitterSession session;
 
     /**
      * Completes the last composeTweet as a success. No-op when nothing is pending.
@@ -43,7 +43,7 @@ public class TwitterHelper {
      */
     public static void login(Activity activity, Callback<Void> callback) {
         if (session == null) {
-            loginClient.a(activity, new TwitterLoginCallback(callback));
+            loginClient.authorize(activity, new TwitterLoginCallback(callback));
         } else {
             callback.onSuccess(null);
         }
@@ -58,11 +58,11 @@ public class TwitterHelper {
 
             f.a(
                 app,
-                new ac(authConfig),
-                new ae()
+                new TwitterCore(authConfig),
+                new TweetComposer()
             );
 
-            loginClient = new n();
+            loginClient = new TwitterAuthClient();
 
             initialized = true;
         }
@@ -73,10 +73,10 @@ public class TwitterHelper {
      */
     public static void composeTweet(Context context, String text, Callback<Void> callback) {
         pendingCallback = callback;
-        af composer = new af(context)
-                .a(text);
+        TweetComposer.Builder composer = new TweetComposer.Builder(context)
+                .text(text);
 
-        composer.d();
+        composer.show();
     }
 
     /**
@@ -84,13 +84,13 @@ public class TwitterHelper {
      */
     public static boolean onActivityResult(int requestCode, int resultCode, Intent result) {
         if (loginClient != null) {
-            loginClient.a(requestCode, resultCode, result);
+            loginClient.onActivityResult(requestCode, resultCode, result);
         }
 
         return false;
     }
 
-    public static com.twitter.sdk.android.core.ag getSession() {
+    public static TwitterSession getSession() {
         return session;
     }
 

@@ -1,15 +1,15 @@
 package com.lorremex.android.libs.social;
 
 import com.lorremex.android.libs.Callback;
-import com.twitter.sdk.android.core.ad;
-import com.twitter.sdk.android.core.f;
-import com.twitter.sdk.android.core.u;
+import com.twitter.sdk.android.core.Result;
+import com.twitter.sdk.android.core.TwitterException;
+import com.twitter.sdk.android.core.TwitterSession;
 
 /**
  * Stores the session in TwitterHelper before reporting, so getSession sees it. A null session
  * counts as failure. Errors are printed and reported as null.
  */
-final class TwitterLoginCallback extends f<com.twitter.sdk.android.core.ag> {
+final class TwitterLoginCallback extends com.twitter.sdk.android.core.Callback<TwitterSession> {
 
     final Callback callback;
 
@@ -18,14 +18,14 @@ final class TwitterLoginCallback extends f<com.twitter.sdk.android.core.ag> {
     }
 
     @Override
-    public void a(ad exception) {
+    public void failure(TwitterException exception) {
         exception.printStackTrace();
         callback.onError(null);
     }
 
     @Override
-    public void a(u<com.twitter.sdk.android.core.ag> result) {
-        TwitterHelper.session = result.a;
+    public void success(Result<TwitterSession> result) {
+        TwitterHelper.session = result.data;
 
         if (TwitterHelper.session != null) {
             callback.onSuccess(null);

@@ -2,7 +2,7 @@ package com.lorremex.android.libs.social;
 
 import com.lorremex.android.libs.Callback;
 import com.lorremex.android.libs.JsonHelper;
-import com.twitter.sdk.android.core.TwitterAuthToken;
+import com.twitter.sdk.android.core.TwitterSession;
 
 class TwitterMultiPostCallback implements Callback<Void> {
     final JsBridge bridge;
@@ -20,11 +20,11 @@ class TwitterMultiPostCallback implements Callback<Void> {
     @Override
     public void onSuccess(Void response) {
         JsonHelper params = JsonHelper.parse(args);
-        com.twitter.sdk.android.core.ag session = TwitterHelper.getSession();
+        TwitterSession session = TwitterHelper.getSession();
         JsonHelper result = JsonHelper.createObject();
-        result.put("token", ((TwitterAuthToken) session.a()).b);
-        result.put("secret", ((TwitterAuthToken) session.a()).c);
-        result.put("userId", session.c());
+        result.put("token", session.getAuthToken().token);
+        result.put("secret", session.getAuthToken().secret);
+        result.put("userId", session.getUserId());
         bridge.sendToWebView(params.getString("callback"), result.toString(), null);
     }
 }

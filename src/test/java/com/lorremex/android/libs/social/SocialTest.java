@@ -13,6 +13,7 @@ import com.facebook.login.LoginManager;
 import com.facebook.share.model.ShareLinkContent;
 import com.facebook.share.widget.ShareDialog;
 import com.lorremex.oxmo_puccino.R;
+import com.twitter.sdk.android.core.TwitterSession;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -96,9 +97,9 @@ public class SocialTest {
         Page page = new Page();
         page.bridge.twitterMultiPost("{\"callback\":\"tw\"}");
         JSONObject result = new JSONObject(page.await("tw"));
-        com.twitter.sdk.android.core.ag session = TwitterHelper.getSession();
-        assertEquals(session.a().b, result.getString("token"));
-        assertEquals(session.a().c, result.getString("secret"));
-        assertEquals(session.c(), result.getLong("userId"));
+        TwitterSession session = TwitterHelper.getSession();
+        assertEquals(session.getAuthToken().token, result.getString("token"));
+        assertEquals(session.getAuthToken().secret, result.getString("secret"));
+        assertEquals(session.getUserId(), result.getLong("userId"));
     }
 }

@@ -3,22 +3,22 @@
  */
 package com.twitter.sdk.android.core;
 
-public class ag {
+public class TwitterSession {
     private final TwitterAuthToken token;
     private final long userId;
 
-    public ag(TwitterAuthToken token, long userId) {
+    public TwitterSession(TwitterAuthToken token, long userId) {
         this.token = token;
         this.userId = userId;
     }
 
     /** The user's token. */
-    public TwitterAuthToken a() {
+    public TwitterAuthToken getAuthToken() {
         return token;
     }
 
     /** The user id. */
-    public long c() {
+    public long getUserId() {
         return userId;
     }
 }

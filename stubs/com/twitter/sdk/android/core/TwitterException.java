@@ -3,5 +3,5 @@
  */
 package com.twitter.sdk.android.core;
 
-public class ad extends RuntimeException {
+public class TwitterException extends RuntimeException {
 }

@@ -3,10 +3,10 @@
  */
 package com.twitter.sdk.android.core;
 
-public class u<T> {
-    public final T a;
+public class Result<T> {
+    public final T data;
 
-    public u(T data) {
-        this.a = data;
+    public Result(T data) {
+        this.data = data;
     }
 }

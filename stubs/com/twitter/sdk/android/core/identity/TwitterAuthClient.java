@@ -1,7 +1,7 @@
 /*
  * Stand-in for the Twitter SDK's login client and its sign-in screen: a login is granted, with a
  * token, secret and user id issued here. The screen's answer comes back through the activity's
- * onActivityResult, which the app forwards to a(requestCode, resultCode, data).
+ * onActivityResult, which the app forwards to this client's onActivityResult.
  */
 package com.twitter.sdk.android.core.identity;
 
@@ -9,20 +9,20 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.lorremex.standin.ScreenAnswer;
+import com.twitter.sdk.android.core.Callback;
+import com.twitter.sdk.android.core.Result;
 import com.twitter.sdk.android.core.TwitterAuthToken;
-import com.twitter.sdk.android.core.ag;
-import com.twitter.sdk.android.core.f;
-import com.twitter.sdk.android.core.u;
+import com.twitter.sdk.android.core.TwitterSession;
 
 import java.util.UUID;
 
-public class n {
+public class TwitterAuthClient {
     /** Request code of the sign-in screen. */
     static final int REQUEST_CODE = 0x7401;
-    private f<ag> pending;
+    private Callback<TwitterSession> pending;
 
     /** Opens the sign-in screen; callback gets the session. */
-    public void a(Activity activity, f<ag> callback) {
+    public void authorize(Activity activity, Callback<TwitterSession> callback) {
         pending = callback;
         ScreenAnswer.post(activity, REQUEST_CODE, Activity.RESULT_OK, new Intent()
                 .putExtra("token", "tw-" + UUID.randomUUID())
@@ -31,11 +31,12 @@ public class n {
     }
 
     /** Takes the sign-in screen's answer. */
-    public void a(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == REQUEST_CODE && pending != null) {
-            f<ag> callback = pending;
+            Callback<TwitterSession> callback = pending;
             pending = null;
-            callback.a(new u<>(new ag(new TwitterAuthToken(data.getStringExtra("token"), data.getStringExtra("secret")),
+            callback.success(new Result<>(new TwitterSession(
+                    new TwitterAuthToken(data.getStringExtra("token"), data.getStringExtra("secret")),
                     data.getLongExtra("userId", 0))));
         }
     }

@@ -3,7 +3,7 @@
  */
 package com.twitter.sdk.android.core;
 
-public class ac {
-    public ac(TwitterAuthConfig config) {
+public class TwitterCore {
+    public TwitterCore(TwitterAuthConfig config) {
     }
 }

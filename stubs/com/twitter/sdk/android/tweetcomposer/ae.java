@@ -1,7 +1,0 @@
-/*
- * Stand-in for the Twitter SDK's tweet composer kit.
- */
-package com.twitter.sdk.android.tweetcomposer;
-
-public class ae {
-}
