@@ -5,7 +5,6 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 
-import b.a.a.a.f;
 import com.lorremex.android.libs.Callback;
 import com.lorremex.oxmo_puccino.R;
 import com.twitter.sdk.android.core.TwitterAuthConfig;
@@ -13,6 +12,8 @@ import com.twitter.sdk.android.core.TwitterCore;
 import com.twitter.sdk.android.core.TwitterSession;
 import com.twitter.sdk.android.core.identity.TwitterAuthClient;
 import com.twitter.sdk.android.tweetcomposer.TweetComposer;
+
+import io.fabric.sdk.android.Fabric;
 
 /**
  * Static wrapper around the Twitter SDK. init must run before login, because login uses
@@ -56,7 +57,7 @@ public class TwitterHelper {
                     app.getResources().getString(R.string.twitter_api_secret)
             );
 
-            f.a(
+            Fabric.with(
                 app,
                 new TwitterCore(authConfig),
                 new TweetComposer()

@@ -1,11 +1,11 @@
 /*
  * Stand-in for the kit set-up call of the Twitter SDK: the stand-in kits need no set-up.
  */
-package b.a.a.a;
+package io.fabric.sdk.android;
 
 import android.content.Context;
 
-public class f {
-    public static void a(Context context, Object... kits) {
+public class Fabric {
+    public static void with(Context context, Object... kits) {
     }
 }
