@@ -9,9 +9,11 @@ import android.content.Intent;
 
 import com.facebook.AccessToken;
 import com.facebook.GraphRequest;
+import com.facebook.login.LoginManager;
 import com.facebook.share.model.ShareLinkContent;
-import com.facebook.share.widget.p;
+import com.facebook.share.widget.ShareDialog;
 import com.lorremex.oxmo_puccino.R;
+import com.twitter.sdk.android.core.TwitterSession;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -30,18 +32,18 @@ public class SocialTest {
         page.bridge.logout("{}");
         page.bridge.facebookConnect(connect);
         JSONObject result = new JSONObject(page.await("ok"));
-        assertEquals(AccessToken.a().b(), result.getString("token"));
-        assertEquals(AccessToken.a().i(), result.getString("userId"));
+        assertEquals(AccessToken.getCurrentAccessToken().getToken(), result.getString("token"));
+        assertEquals(AccessToken.getCurrentAccessToken().getUserId(), result.getString("userId"));
 
         page.bridge.logout("{}");
-        com.facebook.login.r.cancelNext();
+        LoginManager.cancelNext();
         page.bridge.facebookConnect(connect);
         assertEquals("{}", page.await("ko"));
 
-        com.facebook.login.r.refuseNext("denied");
+        LoginManager.refuseNext("denied");
         page.bridge.facebookConnect(connect);
         assertEquals("denied", new JSONObject(page.await("ko")).getString("message"));
-        assertNull(AccessToken.a());
+        assertNull(AccessToken.getCurrentAccessToken());
     }
 
     @Test
@@ -53,10 +55,10 @@ public class SocialTest {
         String userId = new JSONObject(page.await("ok")).getString("userId");
         page.bridge.facebookMultiPost("{\"callback\":\"pages\"}");
         JSONArray list = new JSONArray(page.await("pages"));
-        AccessToken token = AccessToken.a();
+        AccessToken token = AccessToken.getCurrentAccessToken();
         assertEquals(2, list.length());
         assertEquals(new JSONObject().put("id", userId).put("name", page.activity.getString(R.string.facebook_user_wall))
-                .put("access_token", token.b()).toString(), list.getJSONObject(0).toString());
+                .put("access_token", token.getToken()).toString(), list.getJSONObject(0).toString());
         assertEquals(new JSONObject().put("id", "42").put("name", "Page: Band")
                 .put("access_token", pageToken).toString(), list.getJSONObject(1).toString());
     }
@@ -68,11 +70,11 @@ public class SocialTest {
                 + "\"picture\":\"http://localhost/p.png\",\"callback\":\"shared\"}";
         page.bridge.shareFacebook(share);
         assertEquals("", page.await("shared"));
-        ShareLinkContent shared = p.shared();
-        assertEquals("T D http://localhost/x http://localhost/p.png",
-                shared.title + " " + shared.description + " " + shared.link + " " + shared.picture);
+        ShareLinkContent shared = ShareDialog.shared();
+        assertEquals("T D http://localhost/x http://localhost/p.png", shared.getContentTitle() + " "
+                + shared.getContentDescription() + " " + shared.getContentUrl() + " " + shared.getImageUrl());
 
-        p.cancelNext();
+        ShareDialog.cancelNext();
         page.bridge.shareFacebook(share);
         Page.idle();
         assertFalse(String.valueOf(shadowOf(page.activity.webView).getLastLoadedUrl()).contains("shared"));
@@ -95,9 +97,9 @@ public class SocialTest {
         Page page = new Page();
         page.bridge.twitterMultiPost("{\"callback\":\"tw\"}");
         JSONObject result = new JSONObject(page.await("tw"));
-        com.twitter.sdk.android.core.ag session = TwitterHelper.getSession();
-        assertEquals(session.a().b, result.getString("token"));
-        assertEquals(session.a().c, result.getString("secret"));
-        assertEquals(session.c(), result.getLong("userId"));
+        TwitterSession session = TwitterHelper.getSession();
+        assertEquals(session.getAuthToken().token, result.getString("token"));
+        assertEquals(session.getAuthToken().secret, result.getString("secret"));
+        assertEquals(session.getUserId(), result.getLong("userId"));
     }
 }

@@ -11,9 +11,10 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.facebook.AccessToken;
-import com.facebook.n;
-import com.facebook.o;
-import com.facebook.u;
+import com.facebook.CallbackManager;
+import com.facebook.FacebookCallback;
+import com.facebook.FacebookException;
+import com.facebook.internal.CallbackManagerImpl;
 import com.lorremex.standin.ScreenAnswer;
 
 import java.util.ArrayList;
@@ -22,15 +23,15 @@ import java.util.HashSet;
 import java.util.Set;
 import java.util.UUID;
 
-public class r {
+public class LoginManager {
     /** Request code of the sign-in screen. */
     static final int REQUEST_CODE = 0xFB01;
-    private static final r instance = new r();
+    private static final LoginManager instance = new LoginManager();
     private static final String userId = "user-" + UUID.randomUUID();
     private static String nextRefusal;
     private static boolean nextCancel;
 
-    public static r a() {
+    public static LoginManager getInstance() {
         return instance;
     }
 
@@ -45,36 +46,36 @@ public class r {
     }
 
     /** Logs out. */
-    public void b() {
-        AccessToken.setCurrent(null);
+    public void logOut() {
+        AccessToken.setCurrentAccessToken(null);
     }
 
     /** Registers the callback that gets the sign-in screen's answers. */
-    public void a(n callbackManager, final com.facebook.r<x> callback) {
-        ((o) callbackManager).register(REQUEST_CODE, new o.Receiver() {
+    public void registerCallback(CallbackManager callbackManager, final FacebookCallback<LoginResult> callback) {
+        ((CallbackManagerImpl) callbackManager).register(REQUEST_CODE, new CallbackManagerImpl.Receiver() {
             @Override
             public void receive(int resultCode, Intent data) {
                 if (resultCode != Activity.RESULT_OK) {
-                    callback.a();
+                    callback.onCancel();
                 } else if (data.hasExtra("error")) {
-                    callback.a(new u(data.getStringExtra("error")));
+                    callback.onError(new FacebookException(data.getStringExtra("error")));
                 } else {
                     AccessToken token = new AccessToken(data.getStringExtra("token"), data.getStringExtra("userId"),
                             new HashSet<>(data.getStringArrayListExtra("permissions")));
-                    AccessToken.setCurrent(token);
-                    callback.a(new x());
+                    AccessToken.setCurrentAccessToken(token);
+                    callback.onSuccess(new LoginResult());
                 }
             }
         });
     }
 
     /** Logs in asking for read permissions. */
-    public void a(Activity activity, Collection<String> permissions) {
+    public void logInWithReadPermissions(Activity activity, Collection<String> permissions) {
         logIn(activity, permissions);
     }
 
     /** Logs in asking for publish permissions. */
-    public void b(Activity activity, Collection<String> permissions) {
+    public void logInWithPublishPermissions(Activity activity, Collection<String> permissions) {
         logIn(activity, permissions);
     }
 
@@ -86,10 +87,10 @@ public class r {
         } else if (nextRefusal != null) {
             answer.putExtra("error", nextRefusal);
         } else {
-            AccessToken current = AccessToken.a();
+            AccessToken current = AccessToken.getCurrentAccessToken();
             Set<String> granted = new HashSet<>(permissions);
             if (current != null) {
-                granted.addAll(current.d());
+                granted.addAll(current.getPermissions());
             }
             answer.putExtra("token", "fb-" + UUID.randomUUID());
             answer.putExtra("userId", userId);
