@@ -11,7 +11,7 @@ public class ConnectionResult {
     }
 
     /** Why the connection failed. */
-    public String c() {
+    public String getErrorMessage() {
         return message;
     }
 }

@@ -8,17 +8,17 @@ public class LocationRequest {
     public static final int PRIORITY_BALANCED_POWER_ACCURACY = 1;
     long fastestInterval;
 
-    public LocationRequest a(long millis) {
+    public LocationRequest setInterval(long millis) {
         return this;
     }
 
     /** Sets the fastest interval in ms. */
-    public LocationRequest b(long millis) {
+    public LocationRequest setFastestInterval(long millis) {
         fastestInterval = millis;
         return this;
     }
 
-    public LocationRequest a(int priority) {
+    public LocationRequest setPriority(int priority) {
         return this;
     }
 }

@@ -9,13 +9,10 @@ import android.os.IBinder;
 import com.lorremex.android.libs.ApiClient;
 import com.lorremex.android.libs.DebugLog;
 import com.google.android.gms.common.ConnectionResult;
-import com.google.android.gms.common.api.p;
-import com.google.android.gms.common.api.q;
-import com.google.android.gms.common.api.r;
-import com.google.android.gms.common.api.t;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.location.LocationListener;
 import com.google.android.gms.location.LocationRequest;
-import com.google.android.gms.location.g;
-import com.google.android.gms.location.i;
+import com.google.android.gms.location.LocationServices;
 
 /**
  * Started, not bound (onBind returns null). Every location it receives goes to
@@ -24,12 +21,12 @@ import com.google.android.gms.location.i;
 public class LocationService
     extends Service
     implements
-        r,
-        t,
-        g
+        GoogleApiClient.ConnectionCallbacks,
+        GoogleApiClient.OnConnectionFailedListener,
+        LocationListener
 {
 
-    private p googleApiClient;
+    private GoogleApiClient googleApiClient;
     private LocationRequest locationRequest;
     
     private void logLocation(Location location) {
@@ -40,12 +37,12 @@ public class LocationService
         // Built only once per service instance. onCreate calls this after createLocationRequest,
         // so the request exists before the connection can call back.
         if ( googleApiClient == null ) {
-            googleApiClient = new q(this)
-                    .a((r) this)
-                    .a((t) this)
-                    .a(i.a)
-                    .b();
-            googleApiClient.b();
+            googleApiClient = new GoogleApiClient.Builder(this)
+                    .addConnectionCallbacks(this)
+                    .addOnConnectionFailedListener(this)
+                    .addApi(LocationServices.API)
+                    .build();
+            googleApiClient.connect();
         }
     }
     
@@ -54,42 +51,42 @@ public class LocationService
             locationRequest = new LocationRequest();
             // 60 * 60 * 1000 = 3,600,000 ms (one hour). The next value, 30 * 60 * 1000 = 1,800,000
             // ms, is half that.
-            locationRequest.a(60 * 60 * 1000L);
-            locationRequest.b(30 * 60 * 1000L);
-            locationRequest.a(LocationRequest.PRIORITY_BALANCED_POWER_ACCURACY);
+            locationRequest.setInterval(60 * 60 * 1000L);
+            locationRequest.setFastestInterval(30 * 60 * 1000L);
+            locationRequest.setPriority(LocationRequest.PRIORITY_BALANCED_POWER_ACCURACY);
         }
     }
 
     protected void startLocationUpdates() {
-        i.b.a(
+        LocationServices.FusedLocationApi.requestLocationUpdates(
                 googleApiClient, locationRequest, this);
     }
     
             @Override
-    public void a(int i) {
+    public void onConnectionSuspended(int cause) {
                     DebugLog.info("Goolge play api: connection suspended");
-                    googleApiClient.b();
+                    googleApiClient.connect();
             }
 
     @Override
-    public void a(Location location) {
+    public void onLocationChanged(Location location) {
         ApiClient.updateLocation( this, location, null );
         logLocation( location );
     }
 
             @Override
-    public void a(Bundle bundle) {
+    public void onConnected(Bundle bundle) {
                     // Location updates start only from this callback, after the connection is up.
                     startLocationUpdates();
             }
 
             @Override
-    public void a(ConnectionResult result) {
-                    DebugLog.info("Google play API: connection failed: " + result.c());
+    public void onConnectionFailed(ConnectionResult result) {
+                    DebugLog.info("Google play API: connection failed: " + result.getErrorMessage());
             }
 
     protected void stopLocationUpdates() {
-        i.b.a(
+        LocationServices.FusedLocationApi.removeLocationUpdates(
                 googleApiClient, this);
     }
     
@@ -108,9 +105,9 @@ public class LocationService
     @Override
     public void onDestroy() {
         // googleApiClient is never null here because onCreate always builds it.
-        if ( googleApiClient.d() ) {
+        if ( googleApiClient.isConnected() ) {
             stopLocationUpdates();
-            googleApiClient.c();
+            googleApiClient.disconnect();
         }
         super.onDestroy();
     }
