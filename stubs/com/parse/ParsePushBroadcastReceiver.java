@@ -1,9 +1,9 @@
 /*
  * Stand-in for the push service's broadcast receiver, which can't be had here. A push arrives as a
  * broadcast with the action com.parse.push.intent.RECEIVE carrying the string extras "title" and
- * "alert"; it is shown as a notification whose small icon is a(context, intent) and whose large
- * icon is b(context, intent), as the app's subclass chooses them; tapping it opens the app's
- * launch intent.
+ * "alert"; it is shown as a notification whose small icon is getSmallIconId(context, intent) and
+ * whose large icon is getLargeIcon(context, intent), as the app's subclass chooses them; tapping it
+ * opens the app's launch intent.
  */
 package com.parse;
 
@@ -36,8 +36,8 @@ public class ParsePushBroadcastReceiver extends BroadcastReceiver {
             builder = new Notification.Builder(context);
         }
         String title = intent.getStringExtra("title");
-        builder.setSmallIcon(a(context, intent))
-                .setLargeIcon(b(context, intent))
+        builder.setSmallIcon(getSmallIconId(context, intent))
+                .setLargeIcon(getLargeIcon(context, intent))
                 .setContentTitle(title != null ? title : context.getApplicationInfo().loadLabel(context.getPackageManager()))
                 .setContentText(intent.getStringExtra("alert"))
                 .setContentIntent(PendingIntent.getActivity(context, 0, context.getPackageManager()
@@ -47,12 +47,12 @@ public class ParsePushBroadcastReceiver extends BroadcastReceiver {
     }
 
     /** The small icon's drawable id. */
-    protected int a(Context context, Intent intent) {
+    protected int getSmallIconId(Context context, Intent intent) {
         return context.getApplicationInfo().icon;
     }
 
     /** The large icon, or null for none. */
-    protected Bitmap b(Context context, Intent intent) {
+    protected Bitmap getLargeIcon(Context context, Intent intent) {
         return null;
     }
 }

@@ -25,7 +25,7 @@ import com.lorremex.android.libs.social.MediaUploader;
 import com.lorremex.android.libs.social.TwitterHelper;
 import com.lorremex.android.models.User;
 import com.lorremex.oxmo_puccino.R;
-import com.parse.gj;
+import com.parse.ParseInstallation;
 
 public class WebViewActivity extends NetworkActivity {
 
@@ -106,9 +106,9 @@ public class WebViewActivity extends NetworkActivity {
 
     void registerUserEmail(User user) {
         if (user.getEmail() != null) {
-            gj u = gj.b();
-            u.a("email", (Object) user.getEmail());
-            u.A();
+            ParseInstallation installation = ParseInstallation.getCurrentInstallation();
+            installation.put("email", user.getEmail());
+            installation.saveInBackground();
         }
     }
 

@@ -14,7 +14,7 @@ import com.parse.ParsePushBroadcastReceiver;
  */
 public class PushBroadcastReceiver extends ParsePushBroadcastReceiver {
     @Override
-    protected int a(Context context, Intent intent) {
+    protected int getSmallIconId(Context context, Intent intent) {
         // From API 21 (Lollipop) a dedicated small icon is used. Older versions get the launcher
         // icon.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
@@ -24,7 +24,7 @@ public class PushBroadcastReceiver extends ParsePushBroadcastReceiver {
     }
 
     @Override
-    protected Bitmap b(Context context, Intent intent) {
+    protected Bitmap getLargeIcon(Context context, Intent intent) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
             return BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_launcher);
         else

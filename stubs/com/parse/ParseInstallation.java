@@ -12,25 +12,25 @@ import com.lorremex.android.FTApplication;
 import java.util.HashMap;
 import java.util.Map;
 
-public class gj {
-    private static gj current;
+public class ParseInstallation {
+    private static ParseInstallation current;
     private final Map<String, Object> fields = new HashMap<>();
 
     /** The installation of this device. */
-    public static synchronized gj b() {
+    public static synchronized ParseInstallation getCurrentInstallation() {
         if (current == null) {
-            current = new gj();
+            current = new ParseInstallation();
         }
         return current;
     }
 
-    /** Sets a field; it is kept once A() saves. */
-    public void a(String key, Object value) {
+    /** Sets a field; it is kept once saveInBackground() saves. */
+    public void put(String key, Object value) {
         fields.put(key, value);
     }
 
     /** Saves the fields set so far. */
-    public void A() {
+    public void saveInBackground() {
         SharedPreferences.Editor editor = FTApplication.getContext()
                 .getSharedPreferences("push_installation", 0).edit();
         for (Map.Entry<String, Object> field : fields.entrySet()) {
