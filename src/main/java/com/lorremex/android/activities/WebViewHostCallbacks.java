@@ -5,11 +5,11 @@ import android.content.Intent;
 import com.lorremex.android.libs.ApiCallback;
 import com.lorremex.android.libs.Callback;
 import com.lorremex.android.libs.JsonHelper;
-import com.lorremex.android.libs.social.MediaActions;
+import com.lorremex.android.libs.social.BridgeHost;
 import com.lorremex.android.models.Playlist;
 import com.lorremex.android.models.User;
 
-class WebViewHostCallbacks implements MediaActions {
+class WebViewHostCallbacks implements BridgeHost {
     final WebViewActivity activity;
 
     WebViewHostCallbacks(WebViewActivity activity) {
@@ -17,7 +17,7 @@ class WebViewHostCallbacks implements MediaActions {
     }
 
     @Override
-    public void stop() {
+    public void connectMusicService() {
         activity.playerController.connectDeezer();
     }
 
@@ -26,7 +26,7 @@ class WebViewHostCallbacks implements MediaActions {
      * @param index index of the track to be selected
      */
     @Override
-    public void seekTo(int index) {
+    public void playIndex(int index) {
         activity.playerController.playIndex(index);
     }
 
@@ -35,7 +35,7 @@ class WebViewHostCallbacks implements MediaActions {
      * set back listener availability on the web page
      */
     @Override
-    public void setListener(JsonHelper options) {
+    public void onPageLoaded(JsonHelper options) {
         activity.backMethodAvailable = options.optBoolean("hasBackMethod", false);
     }
 
@@ -51,7 +51,7 @@ class WebViewHostCallbacks implements MediaActions {
      * @param playlist playlist to be launched
      */
     @Override
-    public void play(Playlist playlist) {
+    public void setPlaylist(Playlist playlist) {
         activity.playerController.setPlaylist(playlist);
     }
 
@@ -59,7 +59,7 @@ class WebViewHostCallbacks implements MediaActions {
      * store the user email with Parse
      */
     @Override
-    public void showUser(User user) {
+    public void registerUserEmail(User user) {
         activity.registerUserEmail(user);
     }
 
@@ -69,7 +69,7 @@ class WebViewHostCallbacks implements MediaActions {
      * @param url absolute url to load
      */
     @Override
-    public void search(String url) {
+    public void openUrl(String url) {
         if (!BrowserActivity.handleUrl(activity, url)) {
             Intent intent = new Intent(activity, BrowserActivity.class);
             intent.putExtra("INTENT_URL", url);
@@ -81,7 +81,7 @@ class WebViewHostCallbacks implements MediaActions {
      * intent to slideshow activity
      */
     @Override
-    public void addItem(String items, int index) {
+    public void openSlideshow(String items, int index) {
         Intent intent = new Intent(activity, SlideshowActivity.class);
         intent.putExtra("INTENT_PICTURES", items);
         intent.putExtra("INTENT_PICTURES_INDEX", index);
@@ -89,7 +89,7 @@ class WebViewHostCallbacks implements MediaActions {
     }
 
     @Override
-    public void publish(String sku, ApiCallback callback) {
+    public void purchase(String sku, ApiCallback callback) {
         activity.mediaManager.purchaseItem(sku, callback);
     }
 
@@ -99,32 +99,32 @@ class WebViewHostCallbacks implements MediaActions {
     }
 
     @Override
-    public void setLocationTracking(boolean tracking, boolean required, Callback<Void> callback) {
-        activity.purchaseManager.setTracking(tracking, required, callback);
+    public void setLocationTracking(boolean tracking, boolean explicit, Callback<Void> callback) {
+        activity.purchaseManager.setTracking(tracking, explicit, callback);
     }
 
     @Override
-    public void cancel() {
+    public void logoutMusicService() {
         activity.playerController.logout();
     }
 
     @Override
-    public void setMode(int mode) {
+    public void capture(int mode) {
         activity.uploadManager.capture(mode);
     }
 
     @Override
-    public void refresh() {
+    public void pause() {
         activity.playerController.pause();
     }
 
     @Override
-    public void pause() {
+    public void play() {
         activity.playerController.play();
     }
 
     @Override
-    public void release() {
+    public void resetPlayer() {
         activity.playerController.reset();
     }
 }

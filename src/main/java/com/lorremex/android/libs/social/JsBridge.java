@@ -16,16 +16,16 @@ import com.lorremex.android.models.User;
 @SuppressLint("NewApi")
 public class JsBridge {
     WebViewActivity activity;
-    MediaActions playerControl;
+    BridgeHost host;
     private String triggerMethod;
     String callbackName;
     private String uploadCallbackName;
     WebView webView;
     com.lorremex.android.libs.DoneListener<String> pendingCallback;
 
-    public JsBridge(WebViewActivity activity, WebView webView, MediaActions playerControl) {
+    public JsBridge(WebViewActivity activity, WebView webView, BridgeHost host) {
         this.activity = activity;
-        this.playerControl = playerControl;
+        this.host = host;
         this.webView = webView;
     }
 
@@ -33,7 +33,7 @@ public class JsBridge {
     public void checkReceipt(String jsonParams) {
         com.lorremex.android.libs.JsonHelper params = com.lorremex.android.libs.JsonHelper.parse(jsonParams);
         ReceiptCallback callback = new ReceiptCallback(this, params);
-        playerControl.requestAccess(callback);
+        host.requestAccess(callback);
     }
 
     @JavascriptInterface
@@ -53,7 +53,7 @@ public class JsBridge {
         com.lorremex.android.libs.JsonHelper params = com.lorremex.android.libs.JsonHelper.parse(jsonParams);
         int status = params.getInt("status");
         boolean userInitiated = params.getBoolean("userInitiated");
-        playerControl.setLocationTracking(status == 1, userInitiated, new GeolocationCallback(this, params));
+        host.setLocationTracking(status == 1, userInitiated, new GeolocationCallback(this, params));
     }
 
     @JavascriptInterface
@@ -69,7 +69,7 @@ public class JsBridge {
             if (maxAttachment != null) {
                 int mediasUploaded = params.optInt("mediasUploaded", 0);
                 int maxImageCount = maxAttachment - mediasUploaded;
-                playerControl.pickMedia(image, video, maxImageCount);
+                host.pickMedia(image, video, maxImageCount);
             }
         }
     }
@@ -77,12 +77,12 @@ public class JsBridge {
     @JavascriptInterface
     public void loaded(String jsonParams) {
         com.lorremex.android.libs.JsonHelper params = com.lorremex.android.libs.JsonHelper.parse(jsonParams);
-        playerControl.setListener(params);
+        host.onPageLoaded(params);
     }
 
     @JavascriptInterface
     public void loginDeezer(String jsonParams) {
-        playerControl.stop();
+        host.connectMusicService();
     }
 
     @JavascriptInterface
@@ -93,7 +93,7 @@ public class JsBridge {
 
     @JavascriptInterface
     public void logoutDeezer(String jsonParams) {
-        playerControl.cancel();
+        host.logoutMusicService();
     }
 
     @JavascriptInterface
@@ -129,12 +129,12 @@ public class JsBridge {
     @JavascriptInterface
     public void openExternalUrl(String jsonParams) {
         com.lorremex.android.libs.JsonHelper params = com.lorremex.android.libs.JsonHelper.parse(jsonParams);
-        playerControl.search(params.getString("url"));
+        host.openUrl(params.getString("url"));
     }
 
     @JavascriptInterface
     public void pause(String jsonParams) {
-        playerControl.refresh();
+        host.pause();
     }
 
     @JavascriptInterface
@@ -142,24 +142,24 @@ public class JsBridge {
         com.lorremex.android.libs.JsonHelper params = com.lorremex.android.libs.JsonHelper.parse(jsonParams);
         callbackName = params.getString("callback");
         uploadCallbackName = params.getString("uploadCallback");
-        playerControl.setMode(2);
+        host.capture(2);
     }
 
     @JavascriptInterface
     public void play(String jsonParams) {
-        playerControl.pause();
+        host.play();
     }
 
     @JavascriptInterface
     public void playTrack(String jsonParams) {
         com.lorremex.android.libs.JsonHelper params = com.lorremex.android.libs.JsonHelper.parse(jsonParams);
         int index = params.optInt("index", 0);
-        playerControl.seekTo(index);
+        host.playIndex(index);
     }
 
     @JavascriptInterface
     public void playlistChanged(String jsonParams) {
-        playerControl.release();
+        host.resetPlayer();
         com.lorremex.android.libs.JsonHelper params = com.lorremex.android.libs.JsonHelper.parse(jsonParams);
         sendToWebView(params.getString("method"), null, new PlaylistCallback(this));
     }
@@ -168,7 +168,7 @@ public class JsBridge {
     public void purchase(String jsonParams) {
         com.lorremex.android.libs.JsonHelper params = com.lorremex.android.libs.JsonHelper.parse(jsonParams);
         PurchaseCallback callback = new PurchaseCallback(this, params);
-        playerControl.publish(params.getString("id"), callback);
+        host.purchase(params.getString("id"), callback);
     }
 
     @JavascriptInterface
@@ -259,7 +259,7 @@ public class JsBridge {
     @JavascriptInterface
     public void updateUser(String jsonParams) {
         User user = com.lorremex.android.libs.Preferences.saveUser(jsonParams);
-        playerControl.showUser(user);
+        host.registerUserEmail(user);
     }
 
     @JavascriptInterface
@@ -267,7 +267,7 @@ public class JsBridge {
         com.lorremex.android.libs.JsonHelper params = com.lorremex.android.libs.JsonHelper.parse(jsonParams);
         callbackName = params.getString("callback");
         uploadCallbackName = params.getString("uploadCallback");
-        playerControl.setMode(3);
+        host.capture(3);
     }
 
 }

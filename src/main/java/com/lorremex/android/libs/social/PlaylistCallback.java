@@ -13,7 +13,7 @@ class PlaylistCallback implements DoneListener {
 
     public void onPlaylistReceived(String result) {
         Playlist playlist = new Gson().fromJson(result, Playlist.class);
-        bridge.playerControl.play(playlist);
+        bridge.host.setPlaylist(playlist);
     }
 
     @Override

@@ -12,7 +12,7 @@ class SlideshowCallback implements DoneListener {
     }
 
     public void onUrlReceived(String result) {
-        bridge.playerControl.addItem(result, index);
+        bridge.host.openSlideshow(result, index);
     }
 
     @Override
