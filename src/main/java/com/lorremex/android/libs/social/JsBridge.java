@@ -142,7 +142,7 @@ public class JsBridge {
         com.lorremex.android.libs.JsonHelper params = com.lorremex.android.libs.JsonHelper.parse(jsonParams);
         callbackName = params.getString("callback");
         uploadCallbackName = params.getString("uploadCallback");
-        host.capture(2);
+        host.capture(MediaUploader.REQUEST_CAPTURE_IMAGE);
     }
 
     @JavascriptInterface
@@ -267,7 +267,7 @@ public class JsBridge {
         com.lorremex.android.libs.JsonHelper params = com.lorremex.android.libs.JsonHelper.parse(jsonParams);
         callbackName = params.getString("callback");
         uploadCallbackName = params.getString("uploadCallback");
-        host.capture(3);
+        host.capture(MediaUploader.REQUEST_CAPTURE_VIDEO);
     }
 
 }

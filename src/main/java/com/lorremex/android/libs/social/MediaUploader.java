@@ -29,11 +29,11 @@ public class MediaUploader {
 
     /**
      * Request codes for startActivityForResult. The two capture codes also serve as capture's
-     * messageType argument.
+     * mode argument.
      */
     private static final int INTENT_SELECT_FILES = 1;
-    private static final int REQUEST_CAPTURE_IMAGE = 2;
-    private static final int REQUEST_CAPTURE_VIDEO = 3;
+    static final int REQUEST_CAPTURE_IMAGE = 2;
+    static final int REQUEST_CAPTURE_VIDEO = 3;
     private static final String INTENT_ALLOW_IMAGE = "INTENT_ALLOW_IMAGE";
     private static final String INTENT_ALLOW_VIDEO = "INTENT_ALLOW_VIDEO";
     private static final String INTENT_MAX = "INTENT_MAX";
@@ -63,9 +63,9 @@ public class MediaUploader {
      * No-op when pendingUri is null. The file goes to the media scanner before upload, and
      * pendingUri is cleared so a repeated result cannot upload it twice.
      */
-    private void finishCapture(int messageType) {
+    private void finishCapture(int mediaType) {
         if (pendingUri != null) {
-            Upload upload = new Upload(pendingUri, messageType);
+            Upload upload = new Upload(pendingUri, mediaType);
             scanFile(pendingUri);
             pendingUri = null;
             upload(upload);
@@ -171,16 +171,16 @@ public class MediaUploader {
     }
 
     /**
-     * messageType must be REQUEST_CAPTURE_IMAGE (2) or REQUEST_CAPTURE_VIDEO (3), and it doubles
+     * mode must be REQUEST_CAPTURE_IMAGE (2) or REQUEST_CAPTURE_VIDEO (3), and it doubles
      * as the request code. Any other value, no matching camera app, or a failed file creation
      * returns silently.
      */
-    public void capture(int messageType) {
+    public void capture(int mode) {
         Intent intent = null;
 
-        if (messageType == REQUEST_CAPTURE_IMAGE) {
+        if (mode == REQUEST_CAPTURE_IMAGE) {
             intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        } else if (messageType == REQUEST_CAPTURE_VIDEO) {
+        } else if (mode == REQUEST_CAPTURE_VIDEO) {
             intent = new Intent(MediaStore.ACTION_VIDEO_CAPTURE);
         } else {
             return;
@@ -189,7 +189,7 @@ public class MediaUploader {
         if (intent.resolveActivity(activity.getPackageManager()) != null) {
             File file;
             try {
-                if (messageType == REQUEST_CAPTURE_IMAGE) {
+                if (mode == REQUEST_CAPTURE_IMAGE) {
                     file = AppUtils.createImageFile();
                 } else {
                     file = AppUtils.createVideoFile();
@@ -203,7 +203,7 @@ public class MediaUploader {
             // capture is never read.
             pendingUri = Uri.fromFile(file);
             intent.putExtra(MediaStore.EXTRA_OUTPUT, pendingUri);
-            activity.startActivityForResult(intent, messageType);
+            activity.startActivityForResult(intent, mode);
         }
     }
 
