@@ -38,7 +38,7 @@ public class WebViewActivity extends NetworkActivity {
     PlaylistPlayer playerController;
     BillingHelper mediaManager;
     MediaUploader uploadManager;
-    LocationHelper purchaseManager;
+    LocationHelper locationHelper;
     private String stateUrlKey = "STATE_URL";
     boolean backMethodAvailable = false;
 
@@ -51,13 +51,13 @@ public class WebViewActivity extends NetworkActivity {
         webView = (WebView) this.findViewById(R.id.webView);
         webView.setBackgroundColor(0xFF000000);
         String url = null;
-        Bundle intent = getIntent().getExtras();
+        Bundle extras = getIntent().getExtras();
         if (savedInstanceState != null) {
             url = savedInstanceState.getString(stateUrlKey);
         }
-        if (url == null && intent != null) {
+        if (url == null && extras != null) {
             // load url from the intent
-            url = intent.getString("INTENT_URL");
+            url = extras.getString("INTENT_URL");
         }
         if (url == null) {
             // load default url
@@ -116,8 +116,8 @@ public class WebViewActivity extends NetworkActivity {
         uploadManager = new MediaUploader(this, savedInstanceState, new WebViewUploadListener(this));
     }
 
-    private void initPurchaseManager() {
-        purchaseManager = new LocationHelper(this);
+    private void initLocationHelper() {
+        locationHelper = new LocationHelper(this);
     }
 
     private void initPlayerController() {
@@ -179,7 +179,7 @@ public class WebViewActivity extends NetworkActivity {
         FacebookLogin.showShareDialog(this);
         initPlayerController();
         initUploadManager(savedInstanceState);
-        initPurchaseManager();
+        initLocationHelper();
         setupWebView(savedInstanceState);
     }
 
@@ -219,8 +219,8 @@ public class WebViewActivity extends NetworkActivity {
         if (webView != null) {
             webView.onResume();
         }
-        if (purchaseManager != null) {
-            purchaseManager.resumePending();
+        if (locationHelper != null) {
+            locationHelper.resumePending();
         }
         if (uploadManager != null) {
             uploadManager.discardEmptyFile();

@@ -100,7 +100,7 @@ class WebViewHostCallbacks implements BridgeHost {
 
     @Override
     public void setLocationTracking(boolean tracking, boolean explicit, Callback<Void> callback) {
-        activity.purchaseManager.setTracking(tracking, explicit, callback);
+        activity.locationHelper.setTracking(tracking, explicit, callback);
     }
 
     @Override
