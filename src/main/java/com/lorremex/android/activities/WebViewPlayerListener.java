@@ -15,8 +15,8 @@ class WebViewPlayerListener implements PlayerView {
     }
 
     @Override
-    public void onTrackChanged(int index, long position, long duration) {
-        activity.webViewBridge.triggerJSEvent("player:track_change", String.valueOf(index), String.valueOf(position), String.valueOf(duration));
+    public void onTrackChanged(int index, long playlistUid, long position) {
+        activity.webViewBridge.triggerJSEvent("player:track_change", String.valueOf(index), String.valueOf(playlistUid), String.valueOf(position));
     }
 
     @Override

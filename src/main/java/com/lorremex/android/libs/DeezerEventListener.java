@@ -37,13 +37,13 @@ class DeezerEventListener implements com.garlemex.sdk.auth.web.error.AuthListene
 
         // Without a queued ID, this response belongs to the latest request, and its preview URL is
         // played locally.
-        if (player.pendingIndex == null) {
+        if (player.pendingTrackId == null) {
             JsonHelper jsonObject = JsonHelper.parse(json);
             player.playLocal(jsonObject.getString("preview"));
         } else {
             // A newer ID was queued, so this response is dropped and the queued ID is fetched.
-            int id = player.pendingIndex;
-            player.pendingIndex = null;
+            int id = player.pendingTrackId;
+            player.pendingTrackId = null;
             player.loadDeezerTrack(id);
         }
     }
@@ -55,44 +55,44 @@ class DeezerEventListener implements com.garlemex.sdk.auth.web.error.AuthListene
     }
 
     @Override
-    public void onPlayerStatus(com.garlemex.sdk.player.event.PlayerStatus playerStateEvent, long duration) {
-        if (playerStateEvent == com.garlemex.sdk.player.event.PlayerStatus.PLAYING) {
+    public void onPlayerStatus(com.garlemex.sdk.player.event.PlayerStatus playerStatus, long timePosition) {
+        if (playerStatus == com.garlemex.sdk.player.event.PlayerStatus.PLAYING) {
             player.playerView.onPlaying();
-        } else if (playerStateEvent == com.garlemex.sdk.player.event.PlayerStatus.PAUSED
-            || playerStateEvent == com.garlemex.sdk.player.event.PlayerStatus.RELEASED
-            || playerStateEvent == com.garlemex.sdk.player.event.PlayerStatus.STOPPED) {
+        } else if (playerStatus == com.garlemex.sdk.player.event.PlayerStatus.PAUSED
+            || playerStatus == com.garlemex.sdk.player.event.PlayerStatus.RELEASED
+            || playerStatus == com.garlemex.sdk.player.event.PlayerStatus.STOPPED) {
             player.playerView.onPaused();
-        } else if (playerStateEvent == com.garlemex.sdk.player.event.PlayerStatus.PLAYBACK_COMPLETED) {
+        } else if (playerStatus == com.garlemex.sdk.player.event.PlayerStatus.PLAYBACK_COMPLETED) {
             // Moves to the next track, wrapping to the first after the last.
             player.next();
         }
     }
 
     @Override
-    public void onTime(long duration) {
+    public void onTime(long time) {
         // Both values are divided by 1000 with truncation, so 95500 becomes 95.
         long trackDuration = player.deezerPlayer.getTrackDuration() / 1000;
-        long progress = duration / 1000;
+        long progress = time / 1000;
         player.playerView.onProgress(progress, trackDuration);
     }
 
     @Override
-    public void onProgress(double v) {
+    public void onProgress(double progress) {
 
     }
 
     @Override
-    public void onPlaybackState(com.garlemex.sdk.player.event.PlaybackState playerCapability, double file) {
+    public void onPlaybackState(com.garlemex.sdk.player.event.PlaybackState playbackState, double progress) {
 
     }
 
     @Override
-    public void onProgressError(Exception e, double file) {
+    public void onProgressError(Exception e, double seek) {
         DebugLog.error(e.getMessage(), e);
     }
 
     @Override
-    public void onTimeError(Exception e, long file) {
+    public void onTimeError(Exception e, long seek) {
         DebugLog.error(e.getMessage(), e);
     }
 }

@@ -15,7 +15,7 @@ public class PlaylistPlayer {
     com.garlemex.sdk.player.TrackPlayer deezerPlayer;
     DeezerEventListener eventListener;
     private AudioPlayer audioPlayer;
-    Integer pendingIndex;
+    Integer pendingTrackId;
     /**
      * Stays null until a track is started, so play, pause and stop do nothing before that.
      */
@@ -115,7 +115,7 @@ public class PlaylistPlayer {
     }
 
     /**
-     * Only one request is in flight at a time. Later IDs overwrite pendingIndex, so only the
+     * Only one request is in flight at a time. Later IDs overwrite pendingTrackId, so only the
      * newest one is fetched once the current response arrives.
      */
     void loadDeezerTrack(int id) {
@@ -125,7 +125,7 @@ public class PlaylistPlayer {
                 id);
             deezerConnect.requestAsync(request, eventListener);
         } else {
-            pendingIndex = id;
+            pendingTrackId = id;
         }
     }
 
