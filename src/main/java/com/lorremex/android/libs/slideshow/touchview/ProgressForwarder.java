@@ -1,6 +1,6 @@
 package com.lorremex.android.libs.slideshow.touchview;
 
-class ProgressForwarder implements ProgressListener2
+class ProgressForwarder implements ProgressListener
 {
 	final ImageLoadTask task;
 
@@ -10,9 +10,9 @@ class ProgressForwarder implements ProgressListener2
 	}
 
 	@Override
-	public void onProgress(final float percent, final long bytesRead, final long totalBytes)
+	public void onProgress(final float fraction, final long bytesRead, final long totalBytes)
 	{
 		// Converts a 0–1 fraction to whole percent, truncating. For example, 0.426 becomes 42.
-		task.reportProgress((int) (percent * 100));
+		task.reportProgress((int) (fraction * 100));
 	}
 }

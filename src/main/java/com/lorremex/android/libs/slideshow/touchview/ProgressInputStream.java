@@ -12,7 +12,7 @@ public class ProgressInputStream extends BufferedInputStream
 {
     private final long totalBytes;
     private long bytesRead;
-    private ProgressListener2 listener;
+    private ProgressListener listener;
 
     public ProgressInputStream(final InputStream in, final int bufferSize, final long totalBytes)
     {
@@ -20,7 +20,7 @@ public class ProgressInputStream extends BufferedInputStream
         this.totalBytes = totalBytes;
     }
 
-    public void setProgressListener(final ProgressListener2 listener)
+    public void setProgressListener(final ProgressListener listener)
     {
         this.listener = listener;
     }
