@@ -47,8 +47,8 @@ class LoadThumbTask extends AsyncTask<Void, Void, Bitmap> {
             final HttpClient httpclient = new DefaultHttpClient();
             try {
                 final URL url = new URL(file.getMedia().getThumbUrl(ctx, "timeline_278"));
-                final HttpGet uri = new HttpGet(url.toURI());
-                final HttpResponse resp = httpclient.execute(uri);
+                final HttpGet request = new HttpGet(url.toURI());
+                final HttpResponse resp = httpclient.execute(request);
                 final HttpEntity entity = resp.getEntity();
                 // BufferedHttpEntity reads the whole body into memory before decoding.
                 final BufferedHttpEntity b_entity = new BufferedHttpEntity(entity);

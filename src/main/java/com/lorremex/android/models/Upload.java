@@ -87,8 +87,8 @@ public class Upload extends MediaFile {
             Calendar cal = Calendar.getInstance();
             Random rand = new Random();
             String time = String.valueOf(cal.getTime().getTime());
-            String randomfoo = String.valueOf(rand.nextInt(900) + 100);
-            String fileName = time + "-" + randomfoo;
+            String randomNumber = String.valueOf(rand.nextInt(900) + 100);
+            String fileName = time + "-" + randomNumber;
             if ( isImage() ) {
                 fileName += ".jpg";
             } else {
@@ -124,17 +124,16 @@ public class Upload extends MediaFile {
     }
 
     /**
-     * The callback fires only after the thumbnail's base64 has loaded. The Object casts pick the
-     * generic put overload.
+     * The callback fires only after the thumbnail's base64 has loaded.
      */
     public void toJSON( Context context, final DoneListener<JsonHelper> callback ) {
         this.loadThumbBase64( context, new DoneListener<String>() {
             @Override
             public void done(String result) {
                 JsonHelper object = JsonHelper.createObject();
-                object.put("type", (Object) getStringType());
-                object.put("filename", (Object) getS3Filename());
-                object.put("media", (Object) result);
+                object.put("type", getStringType());
+                object.put("filename", getS3Filename());
+                object.put("media", result);
                 callback.done( object );
             }
         } );
