@@ -5,6 +5,7 @@
  */
 package com.parse;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.lorremex.android.FTApplication;
@@ -32,7 +33,7 @@ public class ParseInstallation {
     /** Saves the fields set so far. */
     public void saveInBackground() {
         SharedPreferences.Editor editor = FTApplication.getContext()
-                .getSharedPreferences("push_installation", 0).edit();
+                .getSharedPreferences("push_installation", Context.MODE_PRIVATE).edit();
         for (Map.Entry<String, Object> field : fields.entrySet()) {
             editor.putString(field.getKey(), String.valueOf(field.getValue()));
         }

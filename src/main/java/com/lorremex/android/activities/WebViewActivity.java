@@ -6,6 +6,7 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
@@ -49,7 +50,7 @@ public class WebViewActivity extends NetworkActivity {
     private void setupWebView(Bundle savedInstanceState) {
         customViewContainer = (FrameLayout) this.findViewById(R.id.customViewContainer);
         webView = (WebView) this.findViewById(R.id.webView);
-        webView.setBackgroundColor(0xFF000000);
+        webView.setBackgroundColor(Color.BLACK);
         String url = null;
         Bundle extras = getIntent().getExtras();
         if (savedInstanceState != null) {

@@ -49,7 +49,7 @@ public class Thumb {
     private static void executeTask(final LoadThumbTask task, final boolean parallel) {
         // executeOnExecutor exists from API 11. The thread pool lets thumbnails load concurrently,
         // because plain execute runs tasks one at a time on those versions.
-        if (parallel && Build.VERSION.SDK_INT >= 11) {
+        if (parallel && Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         } else {
             task.execute();

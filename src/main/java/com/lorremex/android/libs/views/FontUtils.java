@@ -7,6 +7,7 @@ import android.util.AttributeSet;
 import android.widget.TextView;
 
 import com.lorremex.android.StyleableIds;
+import com.lorremex.oxmo_puccino.R;
 
 import java.util.Hashtable;
 
@@ -76,7 +77,7 @@ public class FontUtils
 		final TypedArray styledAttributes = context.obtainStyledAttributes(attrs, StyleableIds.CustomFont);
 		// Index 0 is the first attribute of the CustomFont styleable. If the attribute is missing
 		// the value is null, and applyFont ignores it.
-		applyFont(text, styledAttributes.getString(0), context);
+		applyFont(text, styledAttributes.getString(R.styleable.CustomFont_font), context);
 		// The string has already been read, so the TypedArray can be recycled here.
 		styledAttributes.recycle();
 	}
