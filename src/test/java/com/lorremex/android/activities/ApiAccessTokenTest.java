@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-/** Issue 3: the access token set through the bridge, the API calls' callbacks, the network banner. */
+/** The access token set through the bridge, the API calls' callbacks, the network banner. */
 @RunWith(RobolectricTestRunner.class)
 public class ApiAccessTokenTest {
     private final StandInServer server = StandInServer.start();

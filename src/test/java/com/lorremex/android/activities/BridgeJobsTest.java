@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowWebView;
 
-/** Issue 4: the page's bridge jobs (events, back, mail, calendar, user), push and fonts. */
+/** The page's bridge jobs (events, back, mail, calendar, user), push and fonts. */
 @RunWith(RobolectricTestRunner.class)
 public class BridgeJobsTest {
     private final ActivityController<WebViewActivity> controller = Robolectric.buildActivity(WebViewActivity.class).setup();

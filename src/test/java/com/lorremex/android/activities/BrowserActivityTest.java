@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowWebView;
 
-/** Issue 5: NATIVE.openExternalUrl and the in-app browser. */
+/** NATIVE.openExternalUrl and the in-app browser. */
 @RunWith(RobolectricTestRunner.class)
 public class BrowserActivityTest {
     private static final String PAGE = "http://localhost:8089/page1";

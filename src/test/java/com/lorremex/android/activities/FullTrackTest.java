@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J11: signed in, the page's playlist plays a music-service track in full through PlaylistPlayer. */
+/** Signed in, the page's playlist plays a music-service track in full through PlaylistPlayer. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = PlaylistPlayerTest.RecordingWebView.class)
 public class FullTrackTest {

@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J10: NATIVE.loginDeezer / logoutDeezer with the music service's sign-in page on the stand-in. */
+/** NATIVE.loginDeezer / logoutDeezer with the music service's sign-in page on the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class MusicSessionTest {
 

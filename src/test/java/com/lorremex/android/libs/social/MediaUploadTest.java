@@ -48,7 +48,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/** J15/J16: the page's library and photo calls, through MediaStore, UploadService and S3 (the stand-in). */
+/** The page's library and photo calls, through MediaStore, UploadService and S3 (the stand-in). */
 @RunWith(RobolectricTestRunner.class)
 public class MediaUploadTest {
     static final String STORE = "/lorremex-uploads/site1/uploads/";

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.ByteArrayOutputStream;
 
-/** J8: the page's slideshow call, the pictures from the stand-in's object store, and the gestures. */
+/** The page's slideshow call, the pictures from the stand-in's object store, and the gestures. */
 @RunWith(RobolectricTestRunner.class)
 public class SlideshowTest {
 
