@@ -6,6 +6,7 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
@@ -25,7 +26,7 @@ import com.lorremex.android.libs.social.MediaUploader;
 import com.lorremex.android.libs.social.TwitterHelper;
 import com.lorremex.android.models.User;
 import com.lorremex.oxmo_puccino.R;
-import com.parse.gj;
+import com.parse.ParseInstallation;
 
 public class WebViewActivity extends NetworkActivity {
 
@@ -38,7 +39,7 @@ public class WebViewActivity extends NetworkActivity {
     PlaylistPlayer playerController;
     BillingHelper mediaManager;
     MediaUploader uploadManager;
-    LocationHelper purchaseManager;
+    LocationHelper locationHelper;
     private String stateUrlKey = "STATE_URL";
     boolean backMethodAvailable = false;
 
@@ -49,15 +50,15 @@ public class WebViewActivity extends NetworkActivity {
     private void setupWebView(Bundle savedInstanceState) {
         customViewContainer = (FrameLayout) this.findViewById(R.id.customViewContainer);
         webView = (WebView) this.findViewById(R.id.webView);
-        webView.setBackgroundColor(0xFF000000);
+        webView.setBackgroundColor(Color.BLACK);
         String url = null;
-        Bundle intent = getIntent().getExtras();
+        Bundle extras = getIntent().getExtras();
         if (savedInstanceState != null) {
             url = savedInstanceState.getString(stateUrlKey);
         }
-        if (url == null && intent != null) {
+        if (url == null && extras != null) {
             // load url from the intent
-            url = intent.getString("INTENT_URL");
+            url = extras.getString("INTENT_URL");
         }
         if (url == null) {
             // load default url
@@ -106,9 +107,9 @@ public class WebViewActivity extends NetworkActivity {
 
     void registerUserEmail(User user) {
         if (user.getEmail() != null) {
-            gj u = gj.b();
-            u.a("email", (Object) user.getEmail());
-            u.A();
+            ParseInstallation installation = ParseInstallation.getCurrentInstallation();
+            installation.put("email", user.getEmail());
+            installation.saveInBackground();
         }
     }
 
@@ -116,8 +117,8 @@ public class WebViewActivity extends NetworkActivity {
         uploadManager = new MediaUploader(this, savedInstanceState, new WebViewUploadListener(this));
     }
 
-    private void initPurchaseManager() {
-        purchaseManager = new LocationHelper(this);
+    private void initLocationHelper() {
+        locationHelper = new LocationHelper(this);
     }
 
     private void initPlayerController() {
@@ -179,7 +180,7 @@ public class WebViewActivity extends NetworkActivity {
         FacebookLogin.showShareDialog(this);
         initPlayerController();
         initUploadManager(savedInstanceState);
-        initPurchaseManager();
+        initLocationHelper();
         setupWebView(savedInstanceState);
     }
 
@@ -219,8 +220,8 @@ public class WebViewActivity extends NetworkActivity {
         if (webView != null) {
             webView.onResume();
         }
-        if (purchaseManager != null) {
-            purchaseManager.resumePending();
+        if (locationHelper != null) {
+            locationHelper.resumePending();
         }
         if (uploadManager != null) {
             uploadManager.discardEmptyFile();
