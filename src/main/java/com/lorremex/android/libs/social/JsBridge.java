@@ -227,7 +227,7 @@ public class JsBridge {
                     .setContentUrl(com.lorremex.android.libs.AppUtils.parseUri(params.getString("link")))
                     .setImageUrl(com.lorremex.android.libs.AppUtils.parseUri(params.getString("picture")))
                     .build();
-            FacebookLogin.shareLink(content, new FacebookShareCallback2(this, params));
+            FacebookLogin.shareLink(content, new ShareFacebookCallback(this, params));
         }
     }
 

@@ -3,11 +3,11 @@ package com.lorremex.android.libs.social;
 import com.lorremex.android.libs.Callback;
 import com.lorremex.android.libs.JsonHelper;
 
-class FacebookShareCallback2 implements Callback<Void> {
+class ShareFacebookCallback implements Callback<Void> {
     final JsBridge bridge;
     final JsonHelper params;
 
-    FacebookShareCallback2(JsBridge bridge, JsonHelper params) {
+    ShareFacebookCallback(JsBridge bridge, JsonHelper params) {
         this.bridge = bridge;
         this.params = params;
     }
