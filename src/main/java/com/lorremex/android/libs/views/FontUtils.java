@@ -6,7 +6,6 @@ import android.graphics.Typeface;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
-import com.lorremex.android.StyleableIds;
 import com.lorremex.oxmo_puccino.R;
 
 import java.util.Hashtable;
@@ -74,9 +73,8 @@ public class FontUtils
 	 */
 	public static void applyAttributeFont(final TextView text, final Context context, final AttributeSet attrs)
 	{
-		final TypedArray styledAttributes = context.obtainStyledAttributes(attrs, StyleableIds.CustomFont);
-		// Index 0 is the first attribute of the CustomFont styleable. If the attribute is missing
-		// the value is null, and applyFont ignores it.
+		final TypedArray styledAttributes = context.obtainStyledAttributes(attrs, R.styleable.CustomFont);
+		// If the font attribute is missing the value is null, and applyFont ignores it.
 		applyFont(text, styledAttributes.getString(R.styleable.CustomFont_font), context);
 		// The string has already been read, so the TypedArray can be recycled here.
 		styledAttributes.recycle();
